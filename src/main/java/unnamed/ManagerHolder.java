@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ManagerHolder {
+
+    private ManagerHolder(byte unused) {
+    }
+
+    ManagerHolder() {
+        this((byte) 0);
+    }
+
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import com.renrolia.riosupersoccer.GameState;
+import com.renrolia.riosupersoccer.GameState2;
+import com.renrolia.riosupersoccer.MatchState;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class SaveData {
+   public static boolean dataLoaded;
+   private static byte[] saveBuffer;
+   private static RecordStore recordStore = null;
+
+   private static boolean resetStore(String name) {
+      recordStore = null;
+
+      try {
+         if((recordStore = RecordStore.openRecordStore(name, true)) != null) {
+            RecordStore.deleteRecordStore(name);
+            recordStore.closeRecordStore();
+            recordStore = null;
+         }
+
+         return true;
+      } catch (RecordStoreException recordStoreException) {
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   private static byte[] readRecord(String name) {
+      byte[] data = null;
+      int numRecords = 0;
+      recordStore = null;
+
+      try {
+         recordStore = RecordStore.openRecordStore(name, false);
+         if((numRecords = recordStore.getNumRecords()) == 0) {
+            resetStore(name);
+            return null;
+         }
+
+         for(int i = 0; i < numRecords; ++i) {
+            data = recordStore.getRecord(i + 1);
+         }
+
+         recordStore.closeRecordStore();
+         return data;
+      } catch (Exception e) {
+         resetStore(name);
+         return null;
+      }
+   }
+
+   private static void writeRecord(String name, int length) {
+      if(!resetStore(name)) {
+         ;
+      } else {
+         recordStore = null;
+
+         try {
+            recordStore = RecordStore.openRecordStore(name, true);
+            if(length > recordStore.getSizeAvailable()) {
+               return;
+            }
+
+            recordStore.addRecord(saveBuffer, 0, length);
+            recordStore.closeRecordStore();
+         } catch (Exception e) {
+            resetStore(name);
+            return;
+         }
+
+      }
+   }
+
+   public static void loadData(int type) {
+      if(type == 1) {
+         byte[] data;
+         if((data = readRecord("RSS_SYS")) != null) {
+            dataLoaded = true;
+            GameState2.languageIndex = data[0];
+            GameState.systemSetting = data[1];
+            GameState.texts = Sprite2.loadTexts(GameState2.languageIndex);
+         } else {
+            dataLoaded = false;
+         }
+      } else if(type == 2) {
+         byte[] data;
+         if((data = readRecord("RSS_REC")) != null) {
+            dataLoaded = true;
+
+            for(int i = 0; i < MatchState.savedDeck.length; ++i) {
+               // Each entry takes 8 bytes; the value is read from the first 4
+               MatchState.savedDeck[i] = (((char)data[i << 3] & 255) << 24)
+            		   + (((char)data[(i << 3) + 1] & 255) << 16) 
+            		   + (((char)data[(i << 3) + 2] & 255) << 8) 
+            		   + ((char)data[(i << 3) + 3] & 255);
+            }
+
+            MatchState.selected = (byte) MatchState.savedDeck[0];
+            MatchState.chosen = MatchState.savedDeck[1];
+            MatchState.stage = MatchState.savedDeck[2];
+            MatchState.counterE = MatchState.savedDeck[3];
+            MatchState.counterF = MatchState.savedDeck[4];
+            MatchState.counterG = MatchState.savedDeck[5];
+            MatchState.counterH = MatchState.savedDeck[6];
+
+            for(int i = 0; i < MatchState.deck.length; ++i) {
+               MatchState.deck[i] = MatchState.savedDeck[i + 7];
+            }
+         } else {
+            for(int i = 0; i < MatchState.savedDeck.length; ++i) {
+               MatchState.savedDeck[i] = 0;
+               dataLoaded = false;
+            }
+         }
+      }
+
+   }
+
+   public static void saveData(int type) {
+      if(type == 1) {
+         saveBuffer = new byte[8];
+
+         try {
+            saveBuffer[0] = GameState2.languageIndex;
+            saveBuffer[1] = (byte)GameState.systemSetting;
+            writeRecord("RSS_SYS", 2);
+            System.out.println("Preferencias del sitema guardadas.");
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         saveBuffer = null;
+      } else if(type == 2) {
+         saveBuffer = new byte[8 * MatchState.savedDeck.length];
+
+         for(int i = 0; i < MatchState.savedDeck.length; ++i) {
+            for(int j = 0; j < 8; ++j) {
+               saveBuffer[(i << 3) + j] = (byte)(MatchState.savedDeck[i] >> 56 - (j << 3));
+            }
+         }
+
+         try {
+            writeRecord("RSS_REC", saveBuffer.length);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         saveBuffer = null;
+      }
+
+   }
+}
