@@ -9,20 +9,21 @@ public class ActorPool {
 	public ActorPool() {
 	}
 	
-	private com.renrolia.riosupersoccer.Actor[] actors;
+	private com.renrolia.riosupersoccer.Streak[] actors;
 
 	// Reads sprite data from a binary resource
-	public static SpriteData load(String imageNames[], String resourceName)
+	public static ImageSet load(String imageNames[], String resourceName)
 	{
 		try
 		{
-			SpriteData data = new SpriteData(imageNames);
+			ImageSet data = new ImageSet(imageNames);
 			DataInputStream in = new DataInputStream(new String().getClass().getResourceAsStream(resourceName));
 			short[] imageSizes;
 			short[] modules;
 			short[] frameModules;
 			short[] frameRanges;
 			short[] animationFrames;
+			short[] animationStarts;
 			int[] rects;
 			int[] points;
 			int[] anchors;
@@ -74,11 +75,11 @@ public class ActorPool {
 				byte animationCount = in.readByte();
 				animationFrames = new short[animationFrameCount << 2];
 				short framePos = 0;
-				short[] animationStarts = new short[animationCount];
+				animationStarts = new short[animationCount << 1];
 				short start = 0;
 				for (int i = 0; i < animationCount; i++)
 				{
-					animationStarts[i] = start;
+					animationStarts[i * 2] = start;
 					short count = in.readShort();
 					for (int j = 0; j < count; j++)
 					{
@@ -88,6 +89,7 @@ public class ActorPool {
 						animationFrames[framePos++] = in.readShort();
 					}
 					start += count;
+					animationStarts[i * 2 + 1] = (short) (start - 1);
 				}
 
 				short rectCount = in.readShort();
@@ -143,15 +145,16 @@ public class ActorPool {
 			{
 				in.close();
 			}
-			data.imageSizes = imageSizes;
-			data.modules = modules;
-			data.frameRanges = frameRanges;
-			data.frameModules = frameModules;
-			data.animationFrames = animationFrames;
-			data.rects = rects;
-			data.points = points;
-			data.anchors = anchors;
-			data.boxes = boxes;
+			data.extraFrameData = imageSizes;
+			data.frameHeights = modules;
+			data.frameTableE = frameRanges;
+			data.frameWidths = frameModules;
+			data.frameY = animationFrames;
+			data.frameTableA = rects;
+			data.frameTableB = points;
+			data.frameTableC = anchors;
+			data.frameTableD = boxes;
+			data.frameX = animationStarts;
 			return data;
 		}
 		catch (Throwable t)
@@ -162,10 +165,10 @@ public class ActorPool {
 	
 	public ActorPool(int variant)
     {
-        actors = new com.renrolia.riosupersoccer.Actor[10];
+        actors = new com.renrolia.riosupersoccer.Streak[10];
         for (int i = 0; i < actors.length; i++)
         {
-            actors[i] = new com.renrolia.riosupersoccer.Actor();
+            actors[i] = new com.renrolia.riosupersoccer.Streak();
         }
     }
 
@@ -173,7 +176,7 @@ public class ActorPool {
     {
         for (int i = 0; i < actors.length; i++)
         {
-            actors[i].update();
+            actors[i].move();
         }
     }
 
@@ -181,7 +184,7 @@ public class ActorPool {
     {
         for (int i = 0; i < actors.length; i++)
         {
-            actors[i].paint(g);
+            actors[i].render(g);
         }
     }
 

@@ -17,6 +17,7 @@ public final class ImageSet {
 	protected Image[] images;
 	private String[] imagePaths;
 	short[] extraFrameData;
+	short[] frameTableE;
    
    protected ImageSet(String[] imagePath) {
       this.imagePaths = imagePath;
@@ -37,7 +38,7 @@ public final class ImageSet {
                Image image;
                if("/bodies.png".equals(this.imagePaths[index])) {
                   if(whichImages == 1) {
-                     this.images[index] = GameImages.bodyImage;
+                     this.images[index] = GameImages.homeBodyImage;
                   }
 
                   if(whichImages != 2) {
@@ -46,7 +47,7 @@ public final class ImageSet {
 
                   target = this.images;
                   slot = index;
-                  image = GameImages.secondBodyImage;
+                  image = GameImages.awayBodyImage;
                } else if("/head_1.png".equals(this.imagePaths[index])
             		   || "/head_2.png".equals(this.imagePaths[index]) 
             		   || "/head_3.png".equals(this.imagePaths[index]) 

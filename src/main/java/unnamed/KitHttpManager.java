@@ -61,6 +61,7 @@ public final class KitHttpManager {
             if (binMode.equals("DEBUG")) {
                 logBuffer.append(logBuffer.length() != 0 ? "," : "");
                 logBuffer.append(message.replace('\n', ' '));
+                System.out.println("[kit] " + message);
             }
         }
     }
@@ -273,7 +274,7 @@ public final class KitHttpManager {
 
     static void awaitGate() {
         synchronized (gate) {
-            while (!SyncFlag.isSignaled(gate)) {
+            while (!SyncFlag.takeReady(gate)) {
                 try {
                     gate.wait();
                 } catch (InterruptedException ex) {
@@ -298,7 +299,7 @@ public final class KitHttpManager {
 
     static void releaseGate() {
         synchronized (gate) {
-            SyncFlag.signal(gate);
+            SyncFlag.setReady(gate);
             gate.notify();
         }
     }
@@ -313,7 +314,7 @@ public final class KitHttpManager {
                 int count = 0;
                 int index = -1;
                 while ((index = dumpName.indexOf("_")) != -1) {
-                    dumpName = dumpName.substring(index + 1, dumpName.length() - 1);
+                    dumpName = dumpName.substring(index + 1, dumpName.length());
                     ++count;
                 }
                 String gameCode;

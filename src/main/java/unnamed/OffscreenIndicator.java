@@ -37,9 +37,9 @@ public final class OffscreenIndicator extends SoccerPlayer {
 		if (indicatorEnabled &&
 			com.renrolia.riosupersoccer.Game.level > 3 &&
 			!this.hasBall () &&													// Not possession?
-			!_ball.isHeld () &&
+			!_ball.isControlled () &&
 			!canReach (_ball) &&													// Can't be reached?
-			isWithin (_ball.getPosX(), _ball.getPosY(),
+			overlaps(_ball.getPosX(), _ball.getPosY(),
 						GameObject.screenWidth +(GameObject.screenWidth >> 1), 
 						GameObject.screenHeight +(GameObject.screenHeight >> 1)))
 		{
@@ -50,7 +50,7 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			return;
 		}
 		// Are we in possession? Pass!
-		else if (passRequested && this.hasBall ())
+		else if (kickPending && this.hasBall ())
 		{
 			// Passing mode
 			nextState = 3;

@@ -34,7 +34,7 @@ public final class PlayerAi extends SoccerPlayer {
    }
 
    protected final void steer(Ball ball, long time) {
-      if(this.passRequested && this.hasBall()) {
+      if(this.kickPending && this.hasBall()) {
          this.nextState = 3;
       } else {
          this.nextState = 0;
@@ -45,8 +45,8 @@ public final class PlayerAi extends SoccerPlayer {
 
             if(!this.waitingToKick) {
                if(!this.hasBall()) {
-                  if(this.isVisible(ball.getPosX(), ball.getPosY(), GameObject.screenWidth, GameObject.screenHeight)&& !this.canReach(ball) && !ball.isControlled()) {
-                     if(GameState.random(100) < shootChance) {
+                  if(this.overlaps(ball.getPosX(), ball.getPosY(), GameObject.screenWidth, GameObject.screenHeight)&& !this.canReach(ball) && !ball.isControlled()) {
+                     if(GameState.nextRandom(100) < shootChance) {
                         this.waitingToKick = true;
                         this.timer = 0L;
                         this.duration = (long)GameState.randomBetween(2000, 4000);
@@ -133,7 +133,7 @@ public final class PlayerAi extends SoccerPlayer {
                            useDec = this.nearestPlayerY < this.getPosY();
                         }
 
-                        if(useDec && GameState.random(100) < passChance) {
+                        if(useDec && GameState.nextRandom(100) < passChance) {
                            this.nextState = 3;
                            return;
                         }

@@ -6,31 +6,31 @@ final class RegistrationThread extends Thread {
 	 * Registration process is performed in a secondary thread
 	 */
 	public final void run() {
-		HttpManager.awaitGate();
+		KitHttpManager.awaitGate();
 		try {
-			boolean initializeCorrectly = HttpManager.getInitialized();
+			boolean initializeCorrectly = KitHttpManager.getInitialized();
 
 			if (initializeCorrectly) {
-				HttpManager.setStarted(true);
+				KitHttpManager.setStarted(true);
 
-				if (HttpManager.hasInstallationCode()) {
-					HttpManager.saveConfig();
+				if (KitHttpManager.hasInstallationCode()) {
+					KitHttpManager.saveConfig();
 				} else {
-					HttpManager.setStarted(false);
+					KitHttpManager.setStarted(false);
 				}
-				HttpManager.setActive(true);
+				KitHttpManager.setActive(true);
 			} else {
 				try {
-					throw new ServiceException(ServiceException.clientCategory, "0");
-				} catch (ServiceException ex) {
+					throw new KitException(KitException.clientCategory, "0");
+				} catch (KitException ex) {
 					ex.printStackTrace();
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			HttpManager.log("General exception => " + ex.getMessage());
+			KitHttpManager.log("General exception => " + ex.getMessage());
 		} finally {
-			HttpManager.releaseGate();
+			KitHttpManager.releaseGate();
 		}
 	}
 }

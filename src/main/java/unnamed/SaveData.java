@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.renrolia.riosupersoccer.GameState;
-import com.renrolia.riosupersoccer.GameState2;
 import com.renrolia.riosupersoccer.MatchState;
 
 import javax.microedition.rms.RecordStore;
@@ -81,9 +80,9 @@ public final class SaveData {
          byte[] data;
          if((data = readRecord("RSS_SYS")) != null) {
             dataLoaded = true;
-            GameState2.languageIndex = data[0];
-            GameState.systemSetting = data[1];
-            GameState.texts = Sprite2.loadTexts(GameState2.languageIndex);
+            GameState.language = data[0];
+            GameState.gameMode = data[1];
+            GameState.texts = Sprite2.loadTexts(GameState.language);
          } else {
             dataLoaded = false;
          }
@@ -126,8 +125,8 @@ public final class SaveData {
          saveBuffer = new byte[8];
 
          try {
-            saveBuffer[0] = GameState2.languageIndex;
-            saveBuffer[1] = (byte)GameState.systemSetting;
+            saveBuffer[0] = GameState.language;
+            saveBuffer[1] = (byte)GameState.gameMode;
             writeRecord("RSS_SYS", 2);
             System.out.println("Preferencias del sitema guardadas.");
          } catch (Exception e) {

@@ -32,7 +32,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
             if (shotTaken) {
                 if (side == 0) {
                     if (_vBall.getAngle() < 80) {
-                        if (GameState.random(100) <= shotChancePercent) {
+                        if (GameState.nextRandom(100) <= shotChancePercent) {
                             if (isBallInCenterZone()) {
                                 nextState = 10;
                             } else {
@@ -42,7 +42,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                             nextState = 11;
                         }
                     } else if (_vBall.getAngle() > 100) {
-                        if (GameState.random(100) <= shotChancePercent) {
+                        if (GameState.nextRandom(100) <= shotChancePercent) {
                             if (isBallInCenterZone()) {
                                 nextState = 11;
                             } else {
@@ -54,7 +54,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                     }
                 } else if (side == 1) {
                     if (_vBall.getAngle() < 260) {
-                        if (GameState.random(100) <= shotChancePercent) {
+                        if (GameState.nextRandom(100) <= shotChancePercent) {
                             if (isBallInCenterZone()) {
                                 nextState = 11;
                             } else {
@@ -64,7 +64,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                             nextState = 10;
                         }
                     } else if (_vBall.getAngle() > 280) {
-                        if (GameState.random(100) <= shotChancePercent) {
+                        if (GameState.nextRandom(100) <= shotChancePercent) {
                             if (isBallInCenterZone()) {
                                 nextState = 10;
                             } else {
@@ -84,15 +84,15 @@ public final class ShotAiPlayer extends SoccerPlayer {
                     nextState = 7;
                 }
             }
-            if (isVisible(_vBall.getPosX(), _vBall.getPosY(), GameObject.screenWidth, GameObject.screenHeight)) {
+            if (overlaps(_vBall.getPosX(), _vBall.getPosY(), GameObject.screenWidth, GameObject.screenHeight)) {
                 if ((getState() == 0) || (getState() == 7)
                         || (getState() == 8) || (getState() == 10) || (getState() == 11)) {
-                    if (_vBall.action == 3) {
+                    if (_vBall.kickType == 3) {
                         setState(5);
                     } else {
                         ballHolderId = playerId;
 
-                        _vBall.setMoving(false);
+                        _vBall.setFree(false);
                         _vBall.stop();
                         _vBall.setOwnerId(playerId);
                         stateTicks2 = 0;
@@ -148,9 +148,9 @@ public final class ShotAiPlayer extends SoccerPlayer {
         } else {
             currentSpeed = fieldMargin;
             if (getState() == 2 && hasBall()) {
-                _vBall.setDirection(angle + GameState.randomBetween(-20, 20), 2);
-                _vBall.launch();
-                _vBall.setMoving(true);
+                _vBall.kick(angle + GameState.randomBetween(-20, 20), 2);
+                _vBall.release();
+                _vBall.setFree(true);
                 ballHolderId = -1;
             }
         }

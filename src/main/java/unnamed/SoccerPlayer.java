@@ -70,7 +70,7 @@ public abstract class SoccerPlayer extends GameObject {
 	}
 
 	public final void playExplosion() {
-		this.explosionSprite.setAnimation(0, false);
+		this.explosionSprite.play(0, false);
 	}
 
 	public final void setScreenX(long screenX) {
@@ -150,11 +150,11 @@ public abstract class SoccerPlayer extends GameObject {
 		}
 
    	   if(this.bodySprite.getAnimation() != this.frame) {
-			this.bodySprite.setAnimation(this.frame, this.facingRight);
+			this.bodySprite.play(this.frame, this.facingRight);
 		}
 
 		this.bodySprite.update();
-		if(this.bodySprite.isFinished() || !this.bodySprite.isPlaying()) {
+		if(this.bodySprite.isEnded() || !this.bodySprite.isPlaying()) {
 			this.state = 0;
 			this.updateFrame();
 		}
@@ -187,19 +187,19 @@ public abstract class SoccerPlayer extends GameObject {
 				if(this.nearestState != 1 || this.distanceX(ball) + this.distanceY(ball) >> 1 <= this.reach >> 1 || (this.side == 0?this.nearestAngle <= 225 || this.nearestAngle >= 315:this.nearestAngle <= 45 || this.nearestAngle >= 135) || (this.side == 0?this.posY > this.goalLineX():this.posY < this.goalLineX())) {
 					if(this.overlaps(this.targetX2, this.targetY2, screenWidth, screenHeight) || isOffVertical(this.posY) || isOffHorizontal(this.posX)) {
 
-						this.targetX2 = GameState.randomInt((int)(ball.getPosX() - 98304L), (int)(ball.getPosX() + 98304L));
+						this.targetX2 = GameState.randomBetween((int)(ball.getPosX() - 98304L), (int)(ball.getPosX() + 98304L));
 						if(this.getPosY() + screenHeight < ball.getPosY()) {
-							this.targetY2 = GameState.randomInt((int)(ball.getPosY() - this.reach - 49152L), (int)(ball.getPosY() - this.reach));
+							this.targetY2 = GameState.randomBetween((int)(ball.getPosY() - this.reach - 49152L), (int)(ball.getPosY() - this.reach));
 						} else {
-							this.targetY2 = GameState.randomInt((int)(ball.getPosY() + this.reach), (int)(ball.getPosY() + this.reach + 49152L));
+							this.targetY2 = GameState.randomBetween((int)(ball.getPosY() + this.reach), (int)(ball.getPosY() + this.reach + 49152L));
 						}
 
 						if(isOffHorizontal(this.targetX2)) {
-							this.targetX2 = GameState.randomInt((int)((ScreenGeometry.getWorldWidth() >> 1) - (ScreenGeometry.getFarRange() >> 1)), (int)((ScreenGeometry.getWorldWidth() >> 1) + (ScreenGeometry.getFarRange() >> 1)));
+							this.targetX2 = GameState.randomBetween((int)((ScreenGeometry.getWorldWidth() >> 1) - (ScreenGeometry.getFarRange() >> 1)), (int)((ScreenGeometry.getWorldWidth() >> 1) + (ScreenGeometry.getFarRange() >> 1)));
 						}
 
 						if(isOffVertical(this.targetY2)) {
-							this.targetY2 = GameState.randomInt((int)((ScreenGeometry.getWorldHeight() >> 1) - ScreenGeometry.getMidRange()), (int)((ScreenGeometry.getWorldHeight() >> 1) + ScreenGeometry.getMidRange()));
+							this.targetY2 = GameState.randomBetween((int)((ScreenGeometry.getWorldHeight() >> 1) - ScreenGeometry.getMidRange()), (int)((ScreenGeometry.getWorldHeight() >> 1) + ScreenGeometry.getMidRange()));
 						}
 
 						this.angle = Trig.bearing(this.getPosX(), this.getPosY(), this.targetX2, this.targetY2);
@@ -317,7 +317,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 		if(this.state != 6) {
 			if(this.bodySprite.getAnimation() != this.frame) {
-				this.bodySprite.setAnimation(this.frame, this.facingRight);
+				this.bodySprite.play(this.frame, this.facingRight);
 			}
 
 			this.bodySprite.update();
@@ -399,11 +399,11 @@ public abstract class SoccerPlayer extends GameObject {
 			}
 		} else {
 			if(this.state == 6) {
-				if(this.explosionSprite.isFinished()) {
+				if(this.explosionSprite.isEnded()) {
 					this.state = 0;
 				}
 			} else {
-				if(this.bodySprite.isFinished() || !this.bodySprite.isPlaying()) {
+				if(this.bodySprite.isEnded() || !this.bodySprite.isPlaying()) {
 					this.state = 0;
 				}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renrolia.riosupersoccer.GameState2;
+import com.renrolia.riosupersoccer.GameState;
 import javax.microedition.lcdui.Graphics;
 
 public class Sprite2 {
@@ -204,7 +204,7 @@ public class Sprite2 {
 	}
 
 	public static String[] loadTexts(int aLang) {
-		GameState2.language = (byte) aLang;
+		GameState.language = (byte) aLang;
 		String[] texts = new String[89];
 
 		String fileName = "";

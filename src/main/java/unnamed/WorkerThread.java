@@ -3,14 +3,14 @@ package unnamed;
 final class WorkerThread extends Thread {
 
 	public final void run() {
-		HttpManager.awaitGate();
+		KitHttpManager.awaitGate();
 		try {
-			HttpManager.loadConfig();
+			KitHttpManager.loadConfig();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			HttpManager.log("General exception: " + ex.getMessage());
+			KitHttpManager.log("General exception: " + ex.getMessage());
 		}
-		HttpManager.releaseGate();
+		KitHttpManager.releaseGate();
 	}
 }

@@ -111,11 +111,11 @@ public final class ArabicText
                 if(j < glyphTable.length)
                 {
                     if(joinsPrevious && joinsNext)
-                        shaped[i] = glyphTable[j].finalForm;
-                    if(joinsPrevious && !joinsNext)
-                        shaped[i] = glyphTable[j].initialForm;
-                    if(!joinsPrevious && joinsNext)
                         shaped[i] = glyphTable[j].medialForm;
+                    if(joinsPrevious && !joinsNext)
+                        shaped[i] = glyphTable[j].finalForm;
+                    if(!joinsPrevious && joinsNext)
+                        shaped[i] = glyphTable[j].initialForm;
                     if(!joinsPrevious && !joinsNext)
                         shaped[i] = glyphTable[j].isolatedForm;
                 } else
@@ -295,4 +295,20 @@ public final class ArabicText
         });
     }
 
+    // The four contextual forms of one Arabic letter
+    static final class LetterForms {
+        final char letter;
+        final char finalForm;
+        final char initialForm;
+        final char medialForm;
+        final char isolatedForm;
+
+        LetterForms(char letter, char finalForm, char initialForm, char medialForm, char isolatedForm) {
+            this.letter = letter;
+            this.finalForm = finalForm;
+            this.initialForm = initialForm;
+            this.medialForm = medialForm;
+            this.isolatedForm = isolatedForm;
+        }
+    }
 }

@@ -277,7 +277,7 @@ public final class BitmapFontRenderer {
 	}
 
 	public static int textWidth(int fontId, String s) {
-		if (Localization.state < 3) {
+		if (GameState.language < 3) {
 			int width = 0;
 			int j;
 			if ((j = s.length()) == 0) {
@@ -348,7 +348,7 @@ public final class BitmapFontRenderer {
 	}
 
 	public static int getLineHeight(int font) {
-		if (Localization.state < 3) {
+		if (GameState.language < 3) {
 			return glyphHeightCache[font];
 		} else {
 			return defaultLineHeight;
@@ -359,15 +359,15 @@ public final class BitmapFontRenderer {
 
 		if (!glyphsIdentical) {
 
-			if (Localization.state == 5) {
+			if (GameState.language == 5) {
 				shapedText = ArabicText.shape(s);
 			}
 		}
 
-		if (Localization.state < 3) {
+		if (GameState.language < 3) {
 			drawGlyphs(g, font, s, x, y, anchor, charLimit);
 		} else {
-			if (Localization.state != 5) {
+			if (GameState.language != 5) {
 				drawPlainText(g, font, s, x, y, anchor, charLimit);
 			} else {
 				if (glyphsIdentical) {
@@ -380,10 +380,10 @@ public final class BitmapFontRenderer {
 	}
 
 	public static void drawTextNoAccents(Graphics g, int font, String s, int x, int y, int anchor, int charLimit) {
-		byte previousState = Localization.state;
-		Localization.state = 0;
+		byte previousState = GameState.language;
+		GameState.language = 0;
 		drawGlyphs(g, 1, s, x, y, anchor, -1);
-		Localization.state = previousState;
+		GameState.language = previousState;
 	}
 
 	private static void drawGlyphs(Graphics g, int font, String s, int x, int y, int anchor, int charLimit) {
@@ -587,7 +587,7 @@ public final class BitmapFontRenderer {
 				break;
 			}
 
-			if (Localization.state != 5) {
+			if (GameState.language != 5) {
 				drawText(g, 0, wrappedLines[lines], x, rowY, anchor, -1);
 			} else {
 				// Arabic lines are centred horizontally at a fixed position

@@ -190,7 +190,7 @@ public final class GameImages {
 		closetImage = null;
 		speakerImage = null;
 		MatchState.labels = null;
-		GameScreen.sparkles = null;
+		GameScreen.actorRing = null;
 		awayHeadImage = null;
 		homeHeadImage = null;
 		awayBodyImage = null;
@@ -312,8 +312,8 @@ public final class GameImages {
 				try {
 					// título
 					titleImage = Image.createImage("/titulo.png");
-					GameScreen.screenWidth = titleImage.getWidth();
-					GameScreen.screenHeight = titleImage.getHeight();
+					GameScreen.titleImageWidth = titleImage.getWidth();
+					GameScreen.titleImageHeight = titleImage.getHeight();
 					// bola de fuego animada
 					fireBallImage = Image.createImage("/ball_fire.png");					
 					// animación de la bola de fuego (cuatro frames)
@@ -355,7 +355,7 @@ public final class GameImages {
 			//**************************************************
 			case 8:
 				try {
-					if (GameState.gameMode != 56) {
+					if (GameState.nextScreen != 56) {
 						// headerImage
 						headerImage = Image.createImage("/header.png");
 						leftSkyImage = Image.createImage("/sk_left.png");
@@ -423,7 +423,7 @@ public final class GameImages {
 			//**************************************************
 			case 12:
 				try {
-					if (GameState.gameMode != 56) {
+					if (GameState.nextScreen != 56) {
 						// header
 						headerImage = Image.createImage("/header.png");
 						leftSkyImage = Image.createImage("/sk_left.png");
@@ -497,7 +497,7 @@ public final class GameImages {
 					} catch (IOException error) {
 					}
 					
-					if(GameState.matchLevel != 2){
+					if(GameState.gameMode != 2){
 						lockedImage = Image.createImage("/locked.png");
 					}
 				} catch (IOException error) {
@@ -529,7 +529,7 @@ public final class GameImages {
 					headerImage = Image.createImage("/header.png");
 					MatchState.labels = new String[12];
 					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.lang[17 + i];
+						MatchState.labels[i] = GameState.texts[17 + i];
 					}
 					try {
 						// fondo de imagenes
@@ -556,7 +556,7 @@ public final class GameImages {
 					// labels
 					MatchState.labels = new String[12];
 					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.lang[17 + i];
+						MatchState.labels[i] = GameState.texts[17 + i];
 					}
 				} catch (IOException error) {
 					error.printStackTrace();
@@ -569,7 +569,7 @@ public final class GameImages {
 					// labels
 					MatchState.labels = new String[12];
 					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.lang[17 + i];
+						MatchState.labels[i] = GameState.texts[17 + i];
 					}
 					// imagenes del terreno de juego
 					surfaceImages = new Image[5];

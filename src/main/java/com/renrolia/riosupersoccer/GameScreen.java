@@ -3,8 +3,8 @@ package com.renrolia.riosupersoccer;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ActorPool;
-import unnamed.Localization;
-import unnamed.ProgressTracker;
+import unnamed.Sprite2;
+import unnamed.SaveData;
 
 public final class GameScreen {
     public static int teamIndex = 0;
@@ -104,12 +104,12 @@ public final class GameScreen {
                 return;
             case 1:
                 GameScreen.currentText = GameState.texts[15];
-                GameScreen.titlePanelH = BitmapFontRenderer.getLineHeight(0) + 455 + GameState2.panelPadding;
+                GameScreen.titlePanelH = BitmapFontRenderer.getLineHeight(0) + 455 + GameState.panelPadding;
                 return;
             case 2:
                 GameState.resetSession();
-                ProgressTracker.load(1);
-                ProgressTracker.load(2);
+                SaveData.loadData(1);
+                SaveData.loadData(2);
                 GameState.screenState = 2;
                 GameScreen.currentText = GameState.texts[3];
                 return;
@@ -168,8 +168,8 @@ public final class GameScreen {
                 GameScreen.currentText = GameState.texts[16];
                 return;
             case 13:
-                Tournament.compDragHold = false;
-                Tournament.compDragActive = false;
+                MatchState.chosenSet = false;
+                MatchState.backupSet = false;
                 GameScreen.wheelCenterX = 180;
                 GameScreen.wheelX = 180;
                 GameScreen.wheelLeftX = GameScreen.wheelCenterX - 360;
@@ -180,7 +180,7 @@ public final class GameScreen {
                 GameScreen.wheelSpinRight = false;
                 GameScreen.wheelSpinLeft = false;
                 GameScreen.playerImageIndex = 0;
-                Tournament.selected = 0;
+                MatchState.selected = 0;
                 GameScreen.mapMarkerX = 171;
                 GameScreen.mapMarkerY = 78;
                 GameScreen.menuTitleText = GameState.texts[17];
@@ -252,8 +252,8 @@ public final class GameScreen {
                 GameScreen.awayTextX = 720;
                 return;
             case 19:
-                if (Tournament.tournamentWon && Tournament.matchCount >= 2) {
-                    Tournament.resetTournament();
+                if (MatchState.flip && MatchState.stage >= 2) {
+                    MatchState.pickChosen();
                 }
                 GameScreen.vibratePending = true;
                 GameScreen.currentText = GameState.texts[56];
@@ -269,7 +269,7 @@ public final class GameScreen {
                 return;
             case 22:
                 GameScreen.currentText = GameState.texts[72];
-                GameState.screenState = GameState2.layoutMode;
+                GameState.screenState = GameState.language;
                 break;
             default:
                 break;
@@ -326,7 +326,7 @@ public final class GameScreen {
                 if (GameState.gameMode == 2) {
                     GameState.returnScreen = GameState.nextScreen;
                     GameState.changeState(4, false);
-                    ProgressTracker.save(1);
+                    SaveData.saveData(1);
                     return;
                 }
                 if (GameState.scrollUp) {
@@ -349,7 +349,7 @@ public final class GameScreen {
                         GameState.clearTouchHold();
                     }
                     if (GameState.backPressed && !GameState.busy) {
-                        ProgressTracker.save(1);
+                        SaveData.saveData(1);
                         GameState.backPressed = false;
                         if (GameState.nextScreen == 2) {
                             GameState.changeState(6, true);
@@ -483,9 +483,9 @@ public final class GameScreen {
                         GameScreen.menuChoice = 1;
                         GameState.changeState(13, true);
                     } else if (GameState.screenState == 4) {
-                        ProgressTracker.load(2);
-                        System.out.println("matches: " + Tournament.matchCount);
-                        if (ProgressTracker.hasWon && Tournament.matchCount < 5 && Tournament.matchCount > 0) {
+                        SaveData.loadData(2);
+                        System.out.println("matches: " + MatchState.stage);
+                        if (SaveData.dataLoaded && MatchState.stage < 5 && MatchState.stage > 0) {
                             GameState.changeState(21, true);
                         } else {
                             GameState.changeState(13, true);
@@ -724,14 +724,14 @@ public final class GameScreen {
                 if (GameState.keyPressed || GameState.confirmPressed) {
                     switch (GameScreen.menuChoice) {
                         case 1:
-                            while ((Tournament.chosen = (byte) (GameState.nextRandom(GameState.seed) % 12)) == Tournament.selected) {
+                            while ((MatchState.chosen = (byte) (GameState.nextRandom(GameState.seed) % 12)) == MatchState.selected) {
                             }
                             GameState.changeState(14, true);
                             break;
                         case 2:
-                            Tournament.startTournament();
-                            while (Tournament.selected == Tournament.chosen) {
-                                Tournament.resetTournament();
+                            MatchState.shuffleDeck();
+                            while (MatchState.selected == MatchState.chosen) {
+                                MatchState.pickChosen();
                             }
                             GameState.changeState(15, true);
                             break;
@@ -792,7 +792,7 @@ public final class GameScreen {
                             GameState.changeState(14, true);
                             break;
                         case 2:
-                            if (ProgressTracker.hasWon && Tournament.matchCount < 5) {
+                            if (SaveData.dataLoaded && MatchState.stage < 5) {
                                 GameState.changeState(5, true);
                                 break;
                             }
@@ -809,7 +809,7 @@ public final class GameScreen {
                             GameState.changeState(50, true);
                             break;
                         case 2:
-                            if (Tournament.matchCount >= 2) {
+                            if (MatchState.stage >= 2) {
                                 GameState.changeState(17, true);
                                 break;
                             }
@@ -880,13 +880,13 @@ public final class GameScreen {
                 easeMenuSlide();
                 pulseHighlight();
                 if (GameState.scrollDown) {
-                    if ((Tournament.tournamentWon || Tournament.matchCount >= 2 && GameScreen.tournamentShown) && GameState.screenState < 4) {
+                    if ((MatchState.flip || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState < 4) {
                         GameState.screenState++;
                     }
                     GameState.scrollDown = false;
                 }
                 if (GameState.scrollUp) {
-                    if ((Tournament.tournamentWon || Tournament.matchCount >= 2 && GameScreen.tournamentShown) && GameState.screenState > 3) {
+                    if ((MatchState.flip || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState > 3) {
                         GameState.screenState--;
                     }
                     GameState.scrollUp = false;
@@ -894,23 +894,23 @@ public final class GameScreen {
                 if (!GameState.keyPressed && !GameState.confirmPressed) {
                     return;
                 }
-                if (!Tournament.tournamentWon && (Tournament.matchCount < 2 || !GameScreen.tournamentShown)) {
+                if (!MatchState.flip && (MatchState.stage < 2 || !GameScreen.tournamentShown)) {
                     GameState.changeState(5, true);
                 } else {
                     switch (GameState.screenState) {
                         case 3:
-                            if (Tournament.matchCount < 2) {
+                            if (MatchState.stage < 2) {
                                 GameState.changeState(18, true);
                                 break;
                             }
-                            Tournament.updateStandings();
-                            ProgressTracker.save(2);
+                            MatchState.saveDeck();
+                            SaveData.saveData(2);
                             GameState.changeState(17, true);
                             break;
                         case 4:
-                            Tournament.resetTournament();
-                            Tournament.updateStandings();
-                            ProgressTracker.save(2);
+                            MatchState.pickChosen();
+                            MatchState.saveDeck();
+                            SaveData.saveData(2);
                             GameState.changeState(5, true);
                             break;
                         default:
@@ -952,13 +952,13 @@ public final class GameScreen {
                             GameState.changeState(15, true);
                             break;
                         case 4:
-                            Tournament.counterFlags[0] = 0;
-                            Tournament.counterFlags[1] = 0;
-                            Tournament.counterFlags[2] = -1;
-                            for (int i = 7; i < Tournament.counterFlags.length; i++) {
-                                Tournament.counterFlags[i] = 0;
+                            MatchState.savedDeck[0] = 0;
+                            MatchState.savedDeck[1] = 0;
+                            MatchState.savedDeck[2] = -1;
+                            for (int i = 7; i < MatchState.savedDeck.length; i++) {
+                                MatchState.savedDeck[i] = 0;
                             }
-                            ProgressTracker.save(2);
+                            SaveData.saveData(2);
                             GameState.changeState(13, true);
                             break;
                         default:
@@ -984,19 +984,19 @@ public final class GameScreen {
                             GameState.screenState++;
                             break;
                         case 2:
-                            if (BitmapFontRenderer.hasAlpha) {
+                            if (BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState = 3;
                                 break;
                             }
-                            if (!BitmapFontRenderer.hasAlpha && BitmapFontRenderer.cyrillicSupported) {
+                            if (!BitmapFontRenderer.bengaliSupported && BitmapFontRenderer.cyrillicSupported) {
                                 GameState.screenState = 4;
                                 break;
                             }
-                            if (!BitmapFontRenderer.hasAlpha && !BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.arabicSupported) {
+                            if (!BitmapFontRenderer.bengaliSupported && !BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.arabicSupported) {
                                 GameState.screenState = 5;
                                 break;
                             }
-                            if (!BitmapFontRenderer.hasAlpha && !BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.arabicSupported) {
+                            if (!BitmapFontRenderer.bengaliSupported && !BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.arabicSupported) {
                                 GameState.screenState = 0;
                             }
                             break;
@@ -1032,8 +1032,8 @@ public final class GameScreen {
                         default:
                             break;
                     }
-                    GameState2.layoutMode = GameState.screenState;
-                    GameState.texts = Localization.loadTexts(GameState2.layoutMode);
+                    GameState.language = (byte) GameState.screenState;
+                    GameState.texts = Sprite2.loadTexts(GameState.language);
                     GameScreen.currentText = GameState.texts[72];
                 } else if (GameState.leftPressed) {
                     GameState.leftPressed = false;
@@ -1045,10 +1045,10 @@ public final class GameScreen {
                             if (!BitmapFontRenderer.arabicSupported && BitmapFontRenderer.cyrillicSupported) {
                                 GameState.screenState = 4;
                             }
-                            if (!BitmapFontRenderer.arabicSupported && !BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.hasAlpha) {
+                            if (!BitmapFontRenderer.arabicSupported && !BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState = 3;
                             }
-                            if (!BitmapFontRenderer.arabicSupported && !BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.hasAlpha) {
+                            if (!BitmapFontRenderer.arabicSupported && !BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState = 2;
                             }
                             break;
@@ -1058,7 +1058,7 @@ public final class GameScreen {
                             GameState.screenState--;
                             break;
                         case 4:
-                            if (BitmapFontRenderer.hasAlpha) {
+                            if (BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState--;
                                 break;
                             }
@@ -1069,27 +1069,27 @@ public final class GameScreen {
                                 GameState.screenState--;
                                 break;
                             }
-                            if (!BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.hasAlpha) {
+                            if (!BitmapFontRenderer.cyrillicSupported && BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState = 3;
                                 break;
                             }
-                            if (!BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.hasAlpha) {
+                            if (!BitmapFontRenderer.cyrillicSupported && !BitmapFontRenderer.bengaliSupported) {
                                 GameState.screenState = 2;
                             }
                             break;
                         default:
                             break;
                     }
-                    GameState2.layoutMode = GameState.screenState;
-                    GameState.texts = Localization.loadTexts(GameState2.layoutMode);
+                    GameState.language = (byte) GameState.screenState;
+                    GameState.texts = Sprite2.loadTexts(GameState.language);
                     GameScreen.currentText = GameState.texts[72];
                 }
                 if (!GameState.backPressed && !GameState.keyPressed) {
                     return;
                 }
-                GameState2.layoutMode = GameState.screenState;
-                ProgressTracker.save(1);
-                GameState.texts = Localization.loadTexts(GameState2.layoutMode);
+                GameState.language = (byte) GameState.screenState;
+                SaveData.saveData(1);
+                GameState.texts = Sprite2.loadTexts(GameState.language);
                 GameState.changeState(9, true);
                 break;
             default:
@@ -1318,7 +1318,7 @@ public final class GameScreen {
                             GameScreen.touchLocked = true;
                         }
                     }
-                    if (GameState.touchY > 433 - GameScreen.lineHeight && GameState.touchY < 433 + GameScreen.lineHeight && Tournament.matchCount >= 2) {
+                    if (GameState.touchY > 433 - GameScreen.lineHeight && GameState.touchY < 433 + GameScreen.lineHeight && MatchState.stage >= 2) {
                         GameState.screenState = 4;
                         if (GameState.dragState == 1) {
                             GameState.keyPressed = true;
@@ -1401,9 +1401,9 @@ public final class GameScreen {
                 paintHeader(g);
                 paintTitleText(g);
                 g.setColor(15662928);
-                g.fillRoundRect(0, 160 + GameState2.offsetY, 360, GameScreen.titlePanelH, 35, 35);
+                g.fillRoundRect(0, 160 + GameState.offsetY, 360, GameScreen.titlePanelH, 35, 35);
                 g.setColor(444390);
-                g.fillRoundRect(2, 160 + GameState2.offsetY + 2, 356, GameScreen.titlePanelH - 4, 35, 35);
+                g.fillRoundRect(2, 160 + GameState.offsetY + 2, 356, GameScreen.titlePanelH - 4, 35, 35);
                 BitmapFontRenderer.drawText(g, 0, MidletPBSP.sMIDletName, 180, 160, 3, -1);
                 BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("v.").append(MidletPBSP.sMIDletVersion).toString(), 180, 251, 3, -1);
                 BitmapFontRenderer.drawText(g, 0, "Example Games Studio", 180, 342, 3, -1);
@@ -1509,7 +1509,7 @@ public final class GameScreen {
             case 10:
                 paintHeader(g);
                 paintTitleText(g);
-                if (!GameState.altMode) {
+                if (!GameState.touchEnabled) {
                     paintTextBox(g, GameState.texts[36], 36, 160, 288, 320);
                 } else {
                     paintTextBox(g, GameState.texts[87], 36, 160, 288, 320);
@@ -1521,12 +1521,12 @@ public final class GameScreen {
                 paintTitleText(g);
                 String firstRecord;
                 String secondRecord;
-                if (GameState2.layoutMode != 5) {
-                    firstRecord = new StringBuffer().append(Tournament.recordValue1).append(" / ").append(Tournament.recordTotal1).toString();
-                    secondRecord = new StringBuffer().append(Tournament.recordValue2).append(" / ").append(Tournament.recordTotal2).toString();
+                if (GameState.language != 5) {
+                    firstRecord = new StringBuffer().append(MatchState.counterE).append(" / ").append(MatchState.counterF).toString();
+                    secondRecord = new StringBuffer().append(MatchState.counterG).append(" / ").append(MatchState.counterH).toString();
                 } else {
-                    firstRecord = new StringBuffer().append(Tournament.recordTotal1).append(" / ").append(Tournament.recordValue1).toString();
-                    secondRecord = new StringBuffer().append(Tournament.recordTotal2).append(" / ").append(Tournament.recordValue2).toString();
+                    firstRecord = new StringBuffer().append(MatchState.counterF).append(" / ").append(MatchState.counterE).toString();
+                    secondRecord = new StringBuffer().append(MatchState.counterH).append(" / ").append(MatchState.counterG).toString();
                 }
                 paintMenuItem(g, GameState.texts[45], 1, 0);
                 paintMenuItem(g, firstRecord, 2, 0);
@@ -1650,11 +1650,11 @@ public final class GameScreen {
             case 17:
                 GameScreen.tournamentShown = true;
                 paintHeader(g);
-                if (Tournament.matchCount == 2) {
+                if (MatchState.stage == 2) {
                     BitmapFontRenderer.drawText(g, 0, GameState.texts[84], 180, 71, 65, -1);
-                } else if (Tournament.matchCount == 3) {
+                } else if (MatchState.stage == 3) {
                     BitmapFontRenderer.drawText(g, 0, GameState.texts[85], 180, 71, 65, -1);
-                } else if (Tournament.matchCount == 4) {
+                } else if (MatchState.stage == 4) {
                     BitmapFontRenderer.drawText(g, 0, GameState.texts[86], 180, 71, 65, -1);
                 }
                 g.setColor(0, 0, 0);
@@ -1674,7 +1674,7 @@ public final class GameScreen {
                 BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, GameScreen.homeTextX + 45, 160, 10, -1);
                 paintMenuItem(g, "VS", 320, 0);
                 g.drawImage(GameImages.awayFlagImage, GameScreen.awayTagX, 480, 6);
-                BitmapFontRenderer.drawText(g, 0, Tournament.labels[Tournament.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
+                BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 break;
             case 18:
@@ -1697,17 +1697,17 @@ public final class GameScreen {
                 BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, GameScreen.homeTextX + 45, 160, 10, -1);
                 paintMenuItem(g, "VS", 320, 0);
                 g.drawImage(GameImages.awayFlagImage, GameScreen.awayTagX, 480, 6);
-                if (Tournament.matchCount == 0) {
-                    BitmapFontRenderer.drawText(g, 0, Tournament.labels[Tournament.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
+                if (MatchState.stage == 0) {
+                    BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
                 } else {
-                    BitmapFontRenderer.drawText(g, 0, Tournament.labels[Tournament.backup], GameScreen.awayTextX - 45, 480, 6, -1);
+                    BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.backup], GameScreen.awayTextX - 45, 480, 6, -1);
                 }
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 break;
             case 19:
                 paintHeader(g);
                 paintTitleText(g);
-                if (Tournament.tournamentWon) {
+                if (MatchState.flip) {
                     GameImages.paintStripes(g);
                     if (GameScreen.menuSlideX2 == 0 || GameScreen.menuSlideX == 0) {
                         paintWaves(g, 0, 160, 360, 7, 40, 3450879, 217343);
@@ -1719,8 +1719,8 @@ public final class GameScreen {
                     paintMenuItem(g, GameState.texts[60], 4, 0);
                 } else {
                     paintMenuItem(g, GameState.texts[58], 1, 0);
-                    if (Tournament.matchCount != 1 && GameScreen.tournamentShown) {
-                        if (Tournament.matchCount >= 2) {
+                    if (MatchState.stage != 1 && GameScreen.tournamentShown) {
+                        if (MatchState.stage >= 2) {
                             paintMenuItem(g, GameState.texts[65], 3, 0);
                             paintMenuItem(g, GameState.texts[60], 4, 0);
                         }
@@ -1798,7 +1798,7 @@ public final class GameScreen {
     }
 
     public static void scrollTitle() {
-        if (GameState2.layoutMode != 5) {
+        if (GameState.language != 5) {
             GameScreen.titleScrollPos = (int) (GameScreen.titleScrollPos - 60L * GameState.frameDelta);
             GameScreen.titleScrollX = GameScreen.titleScrollPos >> 10;
             if (GameScreen.titleScrollX < -222 - BitmapFontRenderer.textWidth(0, GameScreen.currentText)) {
@@ -1821,12 +1821,12 @@ public final class GameScreen {
         paintTitleText(g);
         paintMenuItem(g, GameState.texts[54], 2, 0);
         paintMenuItem(g, GameState.texts[16], 3, 0);
-        if (GameScreen.menuChoice == 2 && Tournament.matchCount >= 2) {
+        if (GameScreen.menuChoice == 2 && MatchState.stage >= 2) {
             paintMenuItem(g, GameState.texts[60], 4, 0);
         } else {
             paintMenuItem(g, GameState.texts[55], 4, 0);
         }
-        if (!GameState.altMode) {
+        if (!GameState.touchEnabled) {
             g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
         }
     }
@@ -1834,7 +1834,7 @@ public final class GameScreen {
     private static void paintTitleText(Graphics g) {
         g.drawImage(GameImages.headerImage, 180, 0, 17);
         g.setClip(69, 0, 222, 66);
-        if (GameState2.layoutMode != 5) {
+        if (GameState.language != 5) {
             BitmapFontRenderer.drawText(g, 0, GameScreen.currentText, 291 + GameScreen.titleScrollX, 37, 6, -1);
         } else {
             BitmapFontRenderer.drawText(g, 0, GameScreen.currentText, 69 + GameScreen.titleScrollX, 37, 10, -1);
@@ -1874,7 +1874,7 @@ public final class GameScreen {
         g.setColor(444390);
         g.fillRoundRect(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3, 25, 25);
         g.setClip(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3);
-        if (GameState2.layoutMode != 5) {
+        if (GameState.language != 5) {
             BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, 240 + (GameScreen.bankWidth >> 1) + GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
         } else {
             BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, -GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
@@ -1942,23 +1942,23 @@ public final class GameScreen {
             g.drawRect(i + 45, 160 + GameScreen.standingsHeight / 3 + i, GameScreen.standingsWidth - (i << 1), GameScreen.standingsHeight / 3 - (i << 1));
             g.drawRect(i + 45, 160 + (GameScreen.standingsHeight / 3 << 1) + i, GameScreen.standingsWidth - (i << 1), GameScreen.standingsHeight / 3 - (i << 1));
         }
-        if (GameState2.layoutMode == 5) {
-            GameState2.layoutMode = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(Tournament.compScore2).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
-            GameState2.layoutMode = 5;
-            BitmapFontRenderer.drawText(g, 0, Tournament.labels[Tournament.chosen], 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
-            GameState2.layoutMode = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(Tournament.compScore1).append(" ").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
-            GameState2.layoutMode = 5;
+        if (GameState.language == 5) {
+            GameState.language = 0;
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreB).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            GameState.language = 5;
+            BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
+            GameState.language = 0;
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreA).append(" ").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            GameState.language = 5;
             BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
-            GameState2.layoutMode = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(Tournament.compScore3).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
-            GameState2.layoutMode = 5;
-            BitmapFontRenderer.drawText(g, 0, Tournament.labels[Tournament.backup], 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
+            GameState.language = 0;
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreC).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            GameState.language = 5;
+            BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.backup], 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
         } else {
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(Tournament.labels[Tournament.chosen]).append(" ").append(Tournament.compScore2).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.menuTitleText).append(" ").append(Tournament.compScore1).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(Tournament.labels[Tournament.backup]).append(" ").append(Tournament.compScore3).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.chosen]).append(" ").append(MatchState.scoreB).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.menuTitleText).append(" ").append(MatchState.scoreA).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.backup]).append(" ").append(MatchState.scoreC).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
         }
         g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
     }
@@ -2031,7 +2031,7 @@ public final class GameScreen {
                         g.setColor(444390);
                     }
                     g.fillRect(0, 160 - (GameScreen.lineHeight >> 1) - 2, 360, GameScreen.lineHeight + 4);
-                    if (GameState2.layoutMode != 5) {
+                    if (GameState.language != 5) {
                         BitmapFontRenderer.drawText(g, 0, text, 360 - GameScreen.marqueeX, 161, 6, -1);
                     } else {
                         BitmapFontRenderer.drawText(g, 0, text, GameScreen.marqueeX, 161, 10, -1);
@@ -2070,7 +2070,7 @@ public final class GameScreen {
                         g.setColor(444390);
                     }
                     g.fillRect(0, 251 - (GameScreen.lineHeight >> 1) - 2, 360, GameScreen.lineHeight + 4);
-                    if (GameState2.layoutMode != 5) {
+                    if (GameState.language != 5) {
                         BitmapFontRenderer.drawText(g, 0, text, 360 - GameScreen.marqueeX, 252, 6, -1);
                     } else {
                         BitmapFontRenderer.drawText(g, 0, text, GameScreen.marqueeX, 252, 10, -1);
@@ -2109,7 +2109,7 @@ public final class GameScreen {
                         g.setColor(444390);
                     }
                     g.fillRect(0, 342 - (GameScreen.lineHeight >> 1) - 2, 360, GameScreen.lineHeight + 4);
-                    if (GameState2.layoutMode != 5) {
+                    if (GameState.language != 5) {
                         BitmapFontRenderer.drawText(g, 0, text, 360 - GameScreen.marqueeX, 343, 6, -1);
                     } else {
                         BitmapFontRenderer.drawText(g, 0, text, GameScreen.marqueeX, 343, 10, -1);
@@ -2148,7 +2148,7 @@ public final class GameScreen {
                         g.setColor(444390);
                     }
                     g.fillRect(0, 433 - (GameScreen.lineHeight >> 1) - 2, 360, GameScreen.lineHeight + 4);
-                    if (GameState2.layoutMode != 5) {
+                    if (GameState.language != 5) {
                         BitmapFontRenderer.drawText(g, 0, text, 360 - GameScreen.marqueeX, 434, 6, -1);
                     } else {
                         BitmapFontRenderer.drawText(g, 0, text, GameScreen.marqueeX, 434, 10, -1);
@@ -2187,7 +2187,7 @@ public final class GameScreen {
                         g.setColor(444390);
                     }
                     g.fillRect(0, 524 - (GameScreen.lineHeight >> 1) - 2, 360, GameScreen.lineHeight + 4);
-                    if (GameState2.layoutMode != 5) {
+                    if (GameState.language != 5) {
                         BitmapFontRenderer.drawText(g, 0, text, 360 - GameScreen.marqueeX, 525, 6, -1);
                     } else {
                         BitmapFontRenderer.drawText(g, 0, text, GameScreen.marqueeX, 525, 10, -1);
@@ -2250,12 +2250,12 @@ public final class GameScreen {
                 GameScreen.wheelSpinRight = false;
                 GameScreen.wheelSettling = true;
                 if (GameState.stuck == 13) {
-                    if (Tournament.selected == 11) {
-                        Tournament.selected = 0;
+                    if (MatchState.selected == 11) {
+                        MatchState.selected = 0;
                     } else {
-                        Tournament.selected++;
+                        MatchState.selected++;
                     }
-                    GameImages.loadBodyImage(0, Tournament.selected);
+                    GameImages.loadBodyImage(0, MatchState.selected);
                 } else if (GameState.stuck == 14) {
                     if (GameState.screenState == (byte) (Palette.colors.length - 1)) {
                         GameState.screenState = 0;
@@ -2272,12 +2272,12 @@ public final class GameScreen {
                 GameScreen.wheelSpinLeft = false;
                 GameScreen.wheelSettling = true;
                 if (GameState.stuck == 13) {
-                    if (Tournament.selected == 0) {
-                        Tournament.selected = 11;
+                    if (MatchState.selected == 0) {
+                        MatchState.selected = 11;
                     } else {
-                        Tournament.selected--;
+                        MatchState.selected--;
                     }
-                    GameImages.loadBodyImage(0, Tournament.selected);
+                    GameImages.loadBodyImage(0, MatchState.selected);
                 } else if (GameState.stuck == 14) {
                     if (GameState.screenState == 0) {
                         GameState.screenState = (byte) (Palette.colors.length - 1);
@@ -2303,7 +2303,7 @@ public final class GameScreen {
     }
 
     private static void loadTeamInfo() {
-        switch (Tournament.selected) {
+        switch (MatchState.selected) {
             case 0:
                 GameScreen.playerImageIndex = 2;
                 GameScreen.menuTitleText = GameState.texts[17];
@@ -2425,14 +2425,14 @@ public final class GameScreen {
             g.setColor(GameScreen.waveColors[line]);
             int x1 = x;
             int x2 = x + xStep;
-            int y1 = GameState.randomRange(y - amplitude, y + amplitude);
-            int y2 = GameState.randomRange(y - amplitude, y + amplitude);
+            int y1 = GameState.randomBetween(y - amplitude, y + amplitude);
+            int y2 = GameState.randomBetween(y - amplitude, y + amplitude);
             for (int i = 0; i <= segments + 1; i++) {
                 g.drawLine(x1, y1 + line, x2, y2 + line);
                 x1 = x2;
                 x2 += xStep;
                 y1 = y2;
-                y2 = GameState.randomRange(y - amplitude, y + amplitude);
+                y2 = GameState.randomBetween(y - amplitude, y + amplitude);
             }
         }
     }

@@ -132,7 +132,7 @@ public final class SoundManager {
 	
     static void pauseMidi() {
         if (currentMidi == -1) {
-            System.out.println("Not pausing (no snd being played) - Frame " + GameCanvas.frameCount);
+            System.out.println("Not pausing (no snd being played) - Frame " + GameState.frameCounter);
             return;
         }
         midiRequested = false;

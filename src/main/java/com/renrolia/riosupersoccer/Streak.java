@@ -6,11 +6,11 @@ public final class Streak
 {
     public void move()
     {
-        lineX -= 30L * (GameState.scrollSpeed >> 5);
+        lineX -= 30L * (GameState.frameDelta >> 5);
         if(lineX < 0)
         {
-            lineX = GameState.randomRange(360, 720);
-            lineY = GameState.randomRange(91, 546);
+            lineX = GameState.randomBetween(360, 720);
+            lineY = GameState.randomBetween(91, 546);
         }
     }
 
@@ -22,8 +22,8 @@ public final class Streak
 
     public Streak()
     {
-        lineX = GameState.randomRange(360, 720);
-        lineY = GameState.randomRange(91, 546);
+        lineX = GameState.randomBetween(360, 720);
+        lineY = GameState.randomBetween(91, 546);
     }
 
     private int lineX;

@@ -1,0 +1,178 @@
+package com.renrolia.riosupersoccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.microemu.MIDletBridge;
+
+import unnamed.SaveData;
+import unnamed.Sprite2;
+
+@RunWith(MidletRunner.class)
+public class MenuTest {
+
+	private static void holdDown(int frames) {
+		int code = Phone.canvas.getKeyCode(Canvas.DOWN);
+		Phone.canvas.keyPressed(code);
+		Phone.frames(frames);
+		Phone.canvas.keyReleased(code);
+	}
+
+	@Test
+	public void startPassesLogoSoundQuestionOfferAndSplashToTheMainMenu() {
+		Phone.open(0);
+		for (int i = 0; i < 200 && GameState.stuck == 0; i++) {
+			Phone.frames(1);
+		}
+		assertEquals(2, GameState.stuck);
+		Phone.action(Canvas.DOWN);
+		Phone.fire();
+		assertTrue(SoundManager.audioReady);
+		assertEquals("the asphalt pitch is locked: the offer", 3, GameState.stuck);
+		holdDown(60);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(6, GameState.stuck);
+		Phone.tap(180, 320);
+		assertEquals(5, GameState.stuck);
+	}
+
+	@Test
+	public void mainMenuOpensHowToPlayPlayAndOptionsAndBackAsksToExit() {
+		Phone.open(5);
+		Phone.frames(40);
+		Phone.tap(60, 427);
+		assertEquals(10, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.fire();
+		assertEquals(7, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.action(Canvas.RIGHT);
+		Phone.key(Phone.SOFT_LEFT);
+		assertEquals(9, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(8, GameState.stuck);
+		Phone.fire();
+		assertEquals("no returns to the menu", 5, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.action(Canvas.DOWN);
+		Phone.fire();
+		assertNotSame("yes quits", MidletPBSP.vMidletInstance, MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void optionsShowRecordsLanguageSoundAndAbout() {
+		GameState.language = 0;
+		Phone.open(9);
+		Phone.fire();
+		assertEquals(11, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.action(Canvas.DOWN);
+		Phone.fire();
+		assertEquals(22, GameState.stuck);
+		Phone.action(Canvas.RIGHT);
+		assertEquals(1, GameState.language);
+		assertEquals(Sprite2.loadTexts(1)[72], GameState.texts[72]);
+		Phone.fire();
+		assertEquals(9, GameState.stuck);
+		GameState.texts = Sprite2.loadTexts(0);
+		SaveData.loadData(1);
+		assertEquals("the language is restored from RSS_SYS", 1, GameState.language);
+		assertEquals(Sprite2.loadTexts(1)[8], GameState.texts[8]);
+		Phone.tap(180, 342);
+		assertEquals(12, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.tap(180, 433);
+		assertEquals(1, GameState.stuck);
+		assertEquals("Rio Super Soccer", MidletPBSP.sMIDletName);
+		assertEquals("1.0.0", MidletPBSP.sMIDletVersion);
+	}
+
+	@Test
+	public void playPicksTeamPitchAndLengthThenStartsTheMatch() {
+		Phone.open(7);
+		Phone.fire();
+		assertEquals(13, GameState.stuck);
+		Phone.action(Canvas.RIGHT);
+		Phone.frames(40);
+		assertEquals("the wheel turns to the last team", 11, MatchState.selected);
+		assertNotNull("the shirt in the team's colours", GameImages.closetImage);
+		Phone.fire();
+		assertEquals(14, GameState.stuck);
+		assertTrue(MatchState.chosen != MatchState.selected);
+		Phone.action(Canvas.LEFT);
+		Phone.frames(40);
+		Phone.fire();
+		assertEquals(15, GameState.stuck);
+		Phone.action(Canvas.LEFT);
+		assertEquals("1 minute wraps to 5", 5, GameScreen.clockHour);
+		Phone.fire();
+		assertEquals(50, GameState.stuck);
+		assertEquals(1, GameScreen.teamIndex);
+	}
+
+	@Test
+	public void asphaltStaysLockedAndItsOfferReturnsToThePitchSelect() {
+		Phone.open(14);
+		Phone.action(Canvas.RIGHT);
+		Phone.frames(40);
+		assertEquals(4, GameState.screenState);
+		Phone.fire();
+		assertEquals(3, GameState.stuck);
+		holdDown(60);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(14, GameState.stuck);
+		assertEquals(0, GameState.gameMode);
+	}
+
+	@Test
+	public void languagesCycleOnlyThroughThoseTheFontCanDraw() {
+		Phone.open(22);
+		GameState.screenState = 0;
+		int seen = 1;
+		do {
+			Phone.action(Canvas.RIGHT);
+			seen++;
+			assertFalse(GameState.screenState == 3 && !BitmapFontRenderer.bengaliSupported);
+			assertFalse(GameState.screenState == 4 && !BitmapFontRenderer.cyrillicSupported);
+			assertFalse(GameState.screenState == 5 && !BitmapFontRenderer.arabicSupported);
+		} while (GameState.screenState != 0 && seen < 10);
+		assertEquals(0, GameState.screenState);
+		Phone.action(Canvas.LEFT);
+		assertEquals(BitmapFontRenderer.arabicSupported ? 5 : BitmapFontRenderer.cyrillicSupported ? 4 : BitmapFontRenderer.bengaliSupported ? 3 : 2, GameState.screenState);
+	}
+
+	@Test
+	public void volumeWrapsFromLoudestToOffAndBack() {
+		Phone.open(12);
+		SoundManager.audioReady = true;
+		SoundManager.volumeIndex = SoundManager.volumeLevels.length - 1;
+		Phone.action(Canvas.DOWN);
+		Phone.action(Canvas.RIGHT);
+		assertEquals(0, SoundManager.volumeIndex);
+		assertFalse(SoundManager.audioReady);
+		Phone.action(Canvas.LEFT);
+		assertEquals(SoundManager.volumeLevels.length - 1, SoundManager.volumeIndex);
+		assertTrue(SoundManager.audioReady);
+	}
+
+	@Test
+	public void backFromTheMatchLengthFollowsTheKindOfGame() {
+		GameScreen.menuChoice = 1;
+		Phone.open(15);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(14, GameState.stuck);
+		GameScreen.menuChoice = 2;
+		SaveData.dataLoaded = false;
+		Phone.open(15);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(13, GameState.stuck);
+	}
+}
