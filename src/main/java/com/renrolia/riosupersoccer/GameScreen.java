@@ -1900,7 +1900,7 @@ public final class GameScreen {
         String[] singleLine = {text};
         if (!GameScreen.textMeasured) {
             GameScreen.textLineCount = BitmapFontRenderer.countWrappedLines(singleLine, 288, 0);
-            GameScreen.textBlockHeight = BitmapFontRenderer.getLineHeight(0) * GameScreen.textLineCount + 30;
+            GameScreen.textBlockHeight = 30 * GameScreen.textLineCount + 30;
             GameScreen.textMeasured = true;
         }
         g.setColor(15728466);
