@@ -133,10 +133,12 @@ public final class Ball extends GameObject {
 			goal = y < near ? 0 : 1;
 			long post = (GameImages.goalImages != null ? GameImages.goalImages[goal].getWidth() >> 1 : 80) - 4 << scaleShift;
 			if (Math.abs(x - (ScreenGeometry.getWorldWidth() >> 1)) >= post) {
-				goal = -1;
-				if (y < near ? velocityY < 0 : velocityY > 0) {
+				// beside the posts: back inside the line, where the players reach it
+				posY = (goal == 0 ? near + (2 << scaleShift) : ScreenGeometry.getWorldHeight() - near - (2 << scaleShift)) - screenHeight;
+				if (goal == 0 ? velocityY < 0 : velocityY > 0) {
 					bounceOff(false);
 				}
+				goal = -1;
 			} else if (y < near - NET_DEPTH || y > ScreenGeometry.getWorldHeight() - near + NET_DEPTH) {
 				// the net holds it
 				posY = (goal == 0 ? near - NET_DEPTH : ScreenGeometry.getWorldHeight() - near + NET_DEPTH) - screenHeight;

@@ -196,7 +196,7 @@ public final class Game {
 	private static void readTouch() {
 		touchShoot = touchPass = false;
 		Joystick.update();
-		if (GameState.dragState != 1) {
+		if (GameState.dragState != 1 || Joystick.isOnPad(GameState.dragX, GameState.touchPressY)) {
 			return;
 		}
 		int x = GameState.touchX, y = GameState.touchY;
@@ -207,7 +207,7 @@ public final class Game {
 		} else if (isOn(GameImages.greenButtonImage, PASS_X, BUTTONS_Y, x, y)) {
 			touchPass = true;
 		}
-		GameState.dragState = 2;
+		GameState.clearTouch();
 	}
 
 	// Whether (x, y) is on the image centred at (cx, cy)
@@ -240,7 +240,7 @@ public final class Game {
 					GameState.keyPressed = true;
 				}
 			}
-			GameState.dragState = 2;
+			GameState.clearTouch();
 		}
 		if (GameState.scrollUp) {
 			if (GameState.screenState > 2) {

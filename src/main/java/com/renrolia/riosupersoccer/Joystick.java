@@ -18,7 +18,7 @@ public final class Joystick {
 		return angle;
 	}
 
-	// Reads the pointer once a frame; a press on the pad is used here
+	// Reads the pointer once a frame: the pad steers while a touch that began on it is held
 	static void update() {
 		active = false;
 		if (GameImages.padCircleImage == null) {
@@ -27,17 +27,14 @@ public final class Joystick {
 		radius = GameImages.padCircleImage.getWidth() >> 1;
 		centerX = radius + 12;
 		centerY = 640 - radius - 12;
-		if ((GameState.dragState == 1 || GameState.dragState == 3) && isOnPad(GameState.dragX, GameState.touchPressY)) {
+		if (GameState.dragState != 0 && isOnPad(GameState.dragX, GameState.touchPressY)) {
 			angle = Trig.bearing(centerX, centerY, GameState.touchX, GameState.touchY);
 			active = angle >= 0;
-			if (GameState.dragState == 1) {
-				GameState.dragState = 2;
-			}
 		}
 	}
 
-	private static boolean isOnPad(int x, int y) {
-		return (x - centerX) * (x - centerX) + (y - centerY) * (y - centerY) <= radius * radius;
+	static boolean isOnPad(int x, int y) {
+		return GameImages.padCircleImage != null && (x - centerX) * (x - centerX) + (y - centerY) * (y - centerY) <= radius * radius;
 	}
 
 	static void paint(Graphics g) {

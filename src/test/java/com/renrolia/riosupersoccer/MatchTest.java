@@ -1,0 +1,164 @@
+package com.renrolia.riosupersoccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import unnamed.Ball;
+import unnamed.GameObject;
+import unnamed.SoccerPlayer;
+
+@RunWith(MidletRunner.class)
+public class MatchTest {
+
+	// a friendly of one minute, Spain against England on grass, kicked off and in play
+	@Before
+	public void kickOff() {
+		GameScreen.menuChoice = 1;
+		GameScreen.teamIndex = 0;
+		GameScreen.clockHour = 1;
+		MatchState.selected = 0;
+		MatchState.chosen = 1;
+		Phone.open(50);
+		untilPlay();
+	}
+
+	private static void untilPlay() {
+		for (int i = 0; i < 200 && Game.phase != Game.PLAY; i++) {
+			Phone.frames(1);
+		}
+		Phone.frames(1);
+	}
+
+	private static long px(int pixels) {
+		return (long) pixels << 8;
+	}
+
+	private static long midX() {
+		return ScreenGeometry.getWorldWidth() - GameObject.screenWidth >> 1;
+	}
+
+	// puts a player so that his feet stand at pixel y on the middle line
+	private static void stand(SoccerPlayer p, long x, int feetY) {
+		p.setPosX(x);
+		p.setPosY(px(feetY) - GameObject.screenHeight);
+	}
+
+	@Test
+	public void aShotThatScoresCountsThenTheAwaySideKicksOffAndTimeUpEndsTheMatch() {
+		assertEquals("player 1 kicks off", 1, Game.ball.getOwnerId());
+		int bottom = (int) (ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() >> 8);
+		stand(Game.players[1], midX(), bottom - 120);
+		Game.players[7].setPosX(ScreenGeometry.getNearRange());
+		Phone.frames(1);
+		Phone.fire();
+		for (int i = 0; i < 60 && Game.phase == Game.PLAY; i++) {
+			Phone.frames(1);
+		}
+		assertEquals(1, Game.homeGoals);
+		assertEquals(0, Game.awayGoals);
+		untilPlay();
+		assertEquals("the side that conceded kicks off", 20, Game.ball.getOwnerId());
+		assertTrue("a new fire shot for each side", Palette.homeSpecialReady && Palette.awaySpecialReady);
+		Game.timeLeft = 50;
+		for (int i = 0; i < 200 && GameState.stuck == 50; i++) {
+			Phone.frames(1);
+		}
+		assertEquals(19, GameState.stuck);
+		assertEquals(1, MatchState.pairScores[0]);
+		assertEquals(0, MatchState.pairScores[1]);
+	}
+
+	@Test
+	public void theBallStaysAtTheHoldersFeetUntilItIsPassed() {
+		SoccerPlayer holder = Game.players[1];
+		holder.setPosX(holder.getPosX() + px(60));
+		Phone.frames(1);
+		assertTrue(Game.ball.isControlled());
+		assertTrue(Math.abs(Game.ball.getPosX() - holder.getPosX()) < px(16));
+		Phone.key(Canvas.KEY_NUM0);
+		assertTrue("passed", Game.ball.isMoving());
+		for (int i = 0; i < 90 && Game.ball.isMoving(); i++) {
+			Phone.frames(1);
+		}
+		assertTrue("someone reaches the ball", Game.ball.isControlled() && Game.ball.getOwnerId() != 1);
+	}
+
+	@Test
+	public void onlyABallBetweenThePostsIsAGoalAndTheSideThatConcededKicksOff() {
+		Ball ball = Game.ball;
+		int top = (int) (ScreenGeometry.getNearRange() >> 8);
+		int post = GameImages.goalImages[0].getWidth() >> 1;
+		SoccerPlayer.resetBall(ball);
+		ball.setPosX(midX() + px(post + 10));
+		ball.setPosY(px(top + 40) - GameObject.screenHeight);
+		ball.kick(90, 0);
+		for (int i = 0; i < 30; i++) {
+			assertEquals("beside the post", -1, ball.update(33));
+		}
+		assertTrue("it came back", ball.getPosY() + GameObject.screenHeight > px(top));
+		for (int i = 0; i < 8; i++) {
+			Game.players[i].setPosX(0);
+		}
+		ball.setPosX(midX() + px(post - 10));
+		ball.setPosY(px(top + 40) - GameObject.screenHeight);
+		ball.kick(90, 0);
+		for (int i = 0; i < 30 && Game.phase == Game.PLAY; i++) {
+			Phone.frames(1);
+		}
+		assertEquals(1, Game.awayGoals);
+		untilPlay();
+		assertEquals(1, Game.ball.getOwnerId());
+	}
+
+	@Test
+	public void theFireShotIsUsedOnceAndThePlayerItHitsFallsThenExplodes() {
+		assertTrue(Palette.homeSpecialReady);
+		SoccerPlayer victim = Game.players[4];
+		stand(victim, midX(), (int) (Game.players[1].getPosY() + GameObject.screenHeight >> 8) + 90);
+		Phone.fire();
+		assertFalse(Palette.homeSpecialReady);
+		assertTrue(Palette.awaySpecialReady);
+		assertEquals(3, Game.ball.kickType);
+		boolean fell = false, exploded = false;
+		for (int i = 0; i < 60 && !exploded; i++) {
+			Phone.frames(1);
+			fell |= victim.getState() == 5;
+			exploded = victim.getState() == 6;
+		}
+		assertTrue(fell);
+		assertTrue(exploded);
+	}
+
+	@Test
+	public void pauseSoundAndQuitQuestionReturnToTheSameMatch() {
+		Game.homeGoals = 2;
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(56, GameState.stuck);
+		long clock = Game.timeLeft;
+		Phone.frames(30);
+		Phone.action(Canvas.DOWN);
+		Phone.fire();
+		assertEquals(12, GameState.stuck);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertEquals(56, GameState.stuck);
+		Phone.tap(180, 433);
+		assertEquals(8, GameState.stuck);
+		Phone.fire();
+		assertEquals("no goes back to the pause", 56, GameState.stuck);
+		Phone.canvas.keyPressed(Phone.SOFT_RIGHT);
+		Phone.frames(1);
+		Phone.canvas.keyReleased(Phone.SOFT_RIGHT);
+		assertEquals(50, GameState.stuck);
+		assertEquals(clock, Game.timeLeft);
+		assertEquals(2, Game.homeGoals);
+		Phone.frames(3);
+		assertTrue("the clock runs again", Game.timeLeft < clock);
+	}
+}
