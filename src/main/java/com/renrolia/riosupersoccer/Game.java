@@ -7,6 +7,7 @@ import unnamed.Ball;
 import unnamed.GameObject;
 import unnamed.OffscreenIndicator;
 import unnamed.PlayerAi;
+import unnamed.SaveData;
 import unnamed.ShotAiPlayer;
 import unnamed.SoccerPlayer;
 
@@ -263,11 +264,42 @@ public final class Game {
 		}
 	}
 
-	// Time is up: the result. The one place the match hands over to the results.
+	// Time is up: the records, the tournament and the saved progress move on, then the result
 	private static void finishMatch() {
 		MatchState.pairScores[0] = homeGoals;
 		MatchState.pairScores[1] = awayGoals;
-		GameState.changeState(19, true);
+		boolean tournament = GameScreen.menuChoice == 2;
+		if (tournament) {
+			if (MatchState.stage == 0) {
+				MatchState.counterH++;
+			}
+			// a group match always moves the stage on, a knockout match only when won
+			boolean group = MatchState.stage < 2;
+			MatchState.advance();
+			if (group || MatchState.flip) {
+				MatchState.stage++;
+			}
+			MatchState.savedDeck[0] = MatchState.selected;
+			MatchState.savedDeck[1] = MatchState.chosen;
+			MatchState.savedDeck[2] = MatchState.stage;
+			MatchState.saveDeck();
+		} else {
+			MatchState.flip = homeGoals > awayGoals;
+		}
+		if (MatchState.flip) {
+			MatchState.counterE++;
+		}
+		MatchState.counterF++;
+		boolean champion = tournament && MatchState.stage == 5;
+		if (champion) {
+			MatchState.counterG++;
+		}
+		MatchState.savedDeck[3] = MatchState.counterE;
+		MatchState.savedDeck[4] = MatchState.counterF;
+		MatchState.savedDeck[5] = MatchState.counterG;
+		MatchState.savedDeck[6] = MatchState.counterH;
+		SaveData.saveData(2);
+		GameState.changeState(champion ? 20 : 19, true);
 	}
 
 	static void paint(Graphics g) {
