@@ -76,10 +76,6 @@ public final class GameState extends Canvas {
 		if (!match) {
 			GameScreen.handleTouch(stuck);
 		}
-		if (!pointerDown && dragState != 0) {
-			dragState = 0;
-			touchX = touchY = -100;
-		}
 		// keys pressed since the last frame, after the touch has had its say
 		keyPressed |= fireKey;
 		confirmPressed |= leftSoftKey;
@@ -89,6 +85,11 @@ public final class GameState extends Canvas {
 			Game.update();
 		} else {
 			GameScreen.updateScreen(stuck);
+		}
+		// a released pointer is forgotten once the screen or the match has read it
+		if (!pointerDown && dragState != 0) {
+			dragState = 0;
+			touchX = touchY = -100;
 		}
 		SoundManager.updateMidi();
 		if (running) {
@@ -198,9 +199,12 @@ public final class GameState extends Canvas {
 	}
 
 	private void setKey(int keyCode, boolean down) {
-		int action = 0;
+		// this phone gives no game action for the number keys 2, 4, 6, 8 and 5
+		int action = keyCode == KEY_NUM2 ? UP : keyCode == KEY_NUM8 ? DOWN : keyCode == KEY_NUM4 ? LEFT : keyCode == KEY_NUM6 ? RIGHT : keyCode == KEY_NUM5 ? FIRE : 0;
 		try {
-			action = getGameAction(keyCode);
+			if (action == 0) {
+				action = getGameAction(keyCode);
+			}
 		} catch (IllegalArgumentException e) {
 		}
 		if (down) {

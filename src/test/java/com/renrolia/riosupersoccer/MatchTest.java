@@ -137,6 +137,28 @@ public class MatchTest {
 	}
 
 	@Test
+	public void numberKeysSixRunsRightWithTheBallAndFiveShoots() {
+		SoccerPlayer holder = Game.players[1];
+		long x = holder.getPosX();
+		Phone.canvas.keyPressed(Canvas.KEY_NUM6);
+		Phone.frames(10);
+		Phone.canvas.keyReleased(Canvas.KEY_NUM6);
+		assertTrue(holder.getPosX() > x);
+		assertEquals(1, Game.ball.getOwnerId());
+		Phone.key(Canvas.KEY_NUM5);
+		assertEquals("the fire shot", 3, Game.ball.kickType);
+	}
+
+	@Test
+	public void aClickOnTheOrangeButtonShootsAndOneOnThePauseImagePauses() {
+		Phone.tap(308, 588);
+		assertFalse("the fire shot is used", Palette.homeSpecialReady);
+		int half = GameImages.pauseWidth >> 1;
+		Phone.tap(356 - half, GameImages.headerImage.getHeight() + 4 + half);
+		assertEquals(56, GameState.stuck);
+	}
+
+	@Test
 	public void pauseSoundAndQuitQuestionReturnToTheSameMatch() {
 		Game.homeGoals = 2;
 		Phone.key(Phone.SOFT_RIGHT);

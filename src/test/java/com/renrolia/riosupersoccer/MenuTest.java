@@ -50,11 +50,11 @@ public class MenuTest {
 		Phone.tap(60, 427);
 		assertEquals(10, GameState.stuck);
 		Phone.key(Phone.SOFT_RIGHT);
-		Phone.fire();
+		Phone.key(Phone.SOFT_LEFT);
 		assertEquals(7, GameState.stuck);
 		Phone.key(Phone.SOFT_RIGHT);
-		Phone.action(Canvas.RIGHT);
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.key(Canvas.KEY_NUM6);
+		Phone.key(Canvas.KEY_NUM5);
 		assertEquals(9, GameState.stuck);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.key(Phone.SOFT_RIGHT);

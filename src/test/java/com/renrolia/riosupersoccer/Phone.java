@@ -40,12 +40,11 @@ final class Phone {
 		action(Canvas.FIRE);
 	}
 
-	// a tap, then the half second in which the game takes no other touch
+	// a click, pressed and released between two frames, then the half second in which the game takes no other touch
 	static void tap(int x, int y) {
 		canvas.pointerPressed(x, y);
-		frames(1);
 		canvas.pointerReleased(x, y);
-		frames(16);
+		frames(17);
 	}
 
 	// opens a screen as the game does, images and all
