@@ -91,7 +91,8 @@ public final class SaveData {
          if((data = readRecord("RSS_REC")) != null) {
             dataLoaded = true;
 
-            for(int i = 0; i < MatchState.savedDeck.length; ++i) {
+            // a record written before the group's opponent and points were saved holds 19 entries
+            for(int i = 0; i < data.length >> 3; ++i) {
                // Each entry takes 8 bytes; the value is read from the first 4
                MatchState.savedDeck[i] = (((char)data[i << 3] & 255) << 24)
             		   + (((char)data[(i << 3) + 1] & 255) << 16) 
@@ -106,6 +107,10 @@ public final class SaveData {
             MatchState.counterF = MatchState.savedDeck[4];
             MatchState.counterG = MatchState.savedDeck[5];
             MatchState.counterH = MatchState.savedDeck[6];
+            MatchState.backup = MatchState.savedDeck[19];
+            MatchState.scoreA = MatchState.savedDeck[20];
+            MatchState.scoreB = MatchState.savedDeck[21];
+            MatchState.scoreC = MatchState.savedDeck[22];
 
             for(int i = 0; i < MatchState.deck.length; ++i) {
                MatchState.deck[i] = MatchState.savedDeck[i + 7];

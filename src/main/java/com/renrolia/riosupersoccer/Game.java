@@ -273,15 +273,18 @@ public final class Game {
 			if (MatchState.stage == 0) {
 				MatchState.counterH++;
 			}
-			// a group match always moves the stage on, a knockout match only when won
-			boolean group = MatchState.stage < 2;
+			// the first group match always moves the stage on, the second when qualified, a knockout match when won
 			MatchState.advance();
-			if (group || MatchState.flip) {
+			if (MatchState.stage == 0 || MatchState.flip) {
 				MatchState.stage++;
 			}
 			MatchState.savedDeck[0] = MatchState.selected;
 			MatchState.savedDeck[1] = MatchState.chosen;
 			MatchState.savedDeck[2] = MatchState.stage;
+			MatchState.savedDeck[19] = MatchState.backup;
+			MatchState.savedDeck[20] = MatchState.scoreA;
+			MatchState.savedDeck[21] = MatchState.scoreB;
+			MatchState.savedDeck[22] = MatchState.scoreC;
 			MatchState.saveDeck();
 		} else {
 			MatchState.flip = homeGoals > awayGoals;
@@ -299,6 +302,7 @@ public final class Game {
 		MatchState.savedDeck[5] = MatchState.counterG;
 		MatchState.savedDeck[6] = MatchState.counterH;
 		SaveData.saveData(2);
+		music(MatchState.flip ? 5 : 6, false);
 		GameState.changeState(champion ? 20 : 19, true);
 	}
 

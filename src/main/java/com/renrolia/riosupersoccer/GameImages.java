@@ -547,7 +547,7 @@ public final class GameImages {
 					leftSkyImage = Image.createImage("/sk_left.png");
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
-					if(MatchState.stage == 1){
+					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
 						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
 					} else {
 						awayFlagImage = loadFlagImage((byte)MatchState.chosen);
@@ -584,7 +584,7 @@ public final class GameImages {
 					}
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
-					if(MatchState.stage == 1){
+					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
 						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
 					} else {
 						awayFlagImage = loadFlagImage((byte)MatchState.chosen);
@@ -669,7 +669,7 @@ public final class GameImages {
 
 					int awayTeam;
 
-					if(MatchState.stage == 1){
+					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
 						awayTeam = MatchState.backup;					
 					} else {
 						awayTeam = MatchState.chosen;
@@ -820,7 +820,7 @@ public final class GameImages {
 					
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
-					if(MatchState.stage == 1){
+					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
 						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
 					} else {
 						awayFlagImage = loadFlagImage((byte)MatchState.chosen);

@@ -289,7 +289,7 @@ public final class MatchState
     public static boolean flip = false;
     public static boolean chosenSet = false;
     public static boolean backupSet = false;
-    public static int savedDeck[] = new int[19];
+    public static int savedDeck[] = new int[23];
 
     public MatchState()
     {

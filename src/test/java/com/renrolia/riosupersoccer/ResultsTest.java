@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,43 @@ public class ResultsTest {
 		}
 	}
 
+	// Play, Tournament, the team on the wheel, the length, the standings, the VS screen: the first group match
+	private static void startTournament() {
+		Phone.open(7);
+		Phone.action(Canvas.DOWN);
+		for (int i = 0; i < 5; i++) {
+			Phone.fire();
+		}
+		assertEquals(50, GameState.stuck);
+	}
+
+	// Play, Tournament from the main menu: continue or new
+	private static void openSavedTournament() {
+		Phone.open(5);
+		Phone.fire();
+		Phone.action(Canvas.DOWN);
+		Phone.fire();
+		assertEquals(21, GameState.stuck);
+	}
+
+	// the last tune the game asked for: the index in SoundManager's list
+	private static int tune() throws Exception {
+		Field requested = SoundManager.class.getDeclaredField("requestedMidi");
+		requested.setAccessible(true);
+		return requested.getByte(null);
+	}
+
+	// whether the image is the flag of the team
+	private static boolean isFlag(Image image, int team) throws Exception {
+		Method load = GameImages.class.getDeclaredMethod("loadFlagImage", byte.class);
+		load.setAccessible(true);
+		Image flag = (Image) load.invoke(null, (byte) team);
+		int[] a = new int[flag.getWidth() * flag.getHeight()], b = new int[a.length];
+		image.getRGB(a, 0, flag.getWidth(), 0, 0, flag.getWidth(), flag.getHeight());
+		flag.getRGB(b, 0, flag.getWidth(), 0, 0, flag.getWidth(), flag.getHeight());
+		return Arrays.equals(a, b);
+	}
+
 	private static void friendly(int home, int away) {
 		Phone.open(7);
 		Phone.fire();
@@ -47,11 +89,14 @@ public class ResultsTest {
 	}
 
 	@Test
-	public void aFriendlyWonThenLostCountsInTheRecordsOnly() {
+	public void aFriendlyWonThenLostCountsInTheRecordsOnlyAndPlaysTheWinThenTheLoseTune() throws Exception {
+		SoundManager.audioReady = true;
 		friendly(2, 1);
 		assertTrue(MatchState.flip);
+		assertEquals("win.mid", 5, tune());
 		friendly(0, 0);
 		assertFalse("a draw is not won", MatchState.flip);
+		assertEquals("lose.mid", 6, tune());
 		MatchState.counterE = MatchState.counterF = 0;
 		SaveData.loadData(2);
 		assertEquals("won", 1, MatchState.counterE);
@@ -61,7 +106,44 @@ public class ResultsTest {
 	}
 
 	@Test
-	public void aTournamentGoesFromTheGroupToTheChampionScreen() {
+	public void aFriendlyAfterAGroupMatchMeetsTheTeamDrawnForIt() throws Exception {
+		startTournament();
+		endMatch(1, 0);
+		assertEquals(1, MatchState.stage);
+		Phone.open(7);
+		Phone.fire();
+		Phone.fire();
+		while (MatchState.chosen == MatchState.backup) {
+			Phone.key(Phone.SOFT_RIGHT);
+			Phone.fire();
+		}
+		Phone.fire();
+		Phone.fire();
+		assertEquals(50, GameState.stuck);
+		assertTrue(isFlag(GameImages.awayFlagImage, MatchState.chosen));
+	}
+
+	@Test
+	public void twoGroupDefeatsLeaveTheTeamOutAndTheSecondGroupMatchIsOfferedAgain() {
+		startTournament();
+		endMatch(0, 3);
+		assertEquals(1, MatchState.stage);
+		openSavedTournament();
+		Phone.fire();
+		Phone.fire();
+		Phone.fire();
+		Phone.fire();
+		endMatch(0, 3);
+		assertFalse("not qualified", MatchState.flip);
+		Phone.fire();
+		assertEquals(5, GameState.stuck);
+		openSavedTournament();
+		assertEquals(1, MatchState.stage);
+	}
+
+	@Test
+	public void aTournamentGoesFromTheGroupToTheChampionScreen() throws Exception {
+		SoundManager.audioReady = true;
 		Phone.open(7);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
@@ -97,6 +179,7 @@ public class ResultsTest {
 			}
 		}
 		assertEquals("champion", 20, GameState.stuck);
+		assertEquals("win.mid", 5, tune());
 		assertEquals(1, MatchState.counterG);
 		assertEquals(1, MatchState.counterH);
 		Phone.fire();
@@ -104,7 +187,7 @@ public class ResultsTest {
 	}
 
 	@Test
-	public void aSavedTournamentContinuesAfterTheRecordStoreIsReloaded() {
+	public void aSavedTournamentContinuesAfterTheRecordStoreIsReloaded() throws Exception {
 		Phone.open(7);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
@@ -116,25 +199,26 @@ public class ResultsTest {
 		Phone.fire();
 		int team = MatchState.selected, backup = MatchState.backup;
 		endMatch(1, 0);
-		MatchState.stage = 0;
-		MatchState.selected = 0;
-		MatchState.counterH = 0;
-		Phone.open(5);
-		Phone.fire();
-		Phone.action(Canvas.DOWN);
-		Phone.fire();
-		assertEquals("continue or new", 21, GameState.stuck);
+		int scoreB = MatchState.scoreB, scoreC = MatchState.scoreC;
+		// a restart starts every field at 0
+		MatchState.stage = MatchState.selected = MatchState.backup = MatchState.counterH = 0;
+		MatchState.scoreA = MatchState.scoreB = MatchState.scoreC = 0;
+		openSavedTournament();
 		assertEquals(1, MatchState.stage);
 		assertEquals(team, MatchState.selected);
 		assertEquals(1, MatchState.counterH);
 		Phone.fire();
 		assertEquals(15, GameState.stuck);
-		MatchState.backup = backup;
 		Phone.fire();
+		assertEquals("standings", 16, GameState.stuck);
+		assertEquals(3, MatchState.scoreA);
+		assertEquals(scoreB, MatchState.scoreB);
+		assertEquals(scoreC, MatchState.scoreC);
 		Phone.fire();
 		Phone.fire();
 		assertEquals("the second group match", 50, GameState.stuck);
 		assertEquals(2, Game.level);
+		assertTrue("against the other team of the group", isFlag(GameImages.awayFlagImage, backup));
 	}
 
 	@Test
