@@ -350,6 +350,8 @@ public final class KitHttpManager {
                 store = RecordStore.openRecordStore("CON_CONF", false);
                 int totalRecords = store.getNumRecords();
                 if (totalRecords != 1) {
+                    store.closeRecordStore();
+                    store = null;
                     RecordStore.deleteRecordStore("CON_CONF");
                     throw new RecordStoreNotFoundException();
                 }

@@ -98,9 +98,9 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			}
 			if (com.renrolia.riosupersoccer.Input.keyUp)
 			{
-				if (angle == 180)
+				if (com.renrolia.riosupersoccer.Input.keyLeft)
 					angle = 135;
-				else if (angle == 0)
+				else if (com.renrolia.riosupersoccer.Input.keyRight)
 					angle = 45;
 				else
 					angle = 90;
@@ -108,9 +108,9 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			}
 			else if (com.renrolia.riosupersoccer.Input.keyDown)
 			{
-				if (angle == 180)
+				if (com.renrolia.riosupersoccer.Input.keyLeft)
 					angle = 225;
-				else if (angle == 0)
+				else if (com.renrolia.riosupersoccer.Input.keyRight)
 					angle = 315;
 				else
 					angle = 270;

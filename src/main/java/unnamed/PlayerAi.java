@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PlayerAi extends SoccerPlayer {
    private static long threshold = (ScreenGeometry.getMidRange() - (ScreenGeometry.getNearRange() >> 1));
    private static int passChance = 70;
-   private static int shootChance = GameScreen.menuChoice == 2?70 - MatchState.stage * 10:60;
+   private int shootChance = GameScreen.menuChoice == 2?70 - MatchState.stage * 10:60;
    private boolean waitingToKick;
    private int reactionDelay;
    private long timer;

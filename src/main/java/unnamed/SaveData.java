@@ -5,6 +5,7 @@ import com.renrolia.riosupersoccer.MatchState;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
 
 public final class SaveData {
    public static boolean dataLoaded;
@@ -16,8 +17,8 @@ public final class SaveData {
 
       try {
          if((recordStore = RecordStore.openRecordStore(name, true)) != null) {
-            RecordStore.deleteRecordStore(name);
             recordStore.closeRecordStore();
+            RecordStore.deleteRecordStore(name);
             recordStore = null;
          }
 
@@ -37,6 +38,7 @@ public final class SaveData {
       try {
          recordStore = RecordStore.openRecordStore(name, false);
          if((numRecords = recordStore.getNumRecords()) == 0) {
+            recordStore.closeRecordStore();
             resetStore(name);
             return null;
          }
@@ -53,7 +55,7 @@ public final class SaveData {
       }
    }
 
-   private static void writeRecord(String name, int length) {
+   private static void writeRecord(String name, int length) throws Exception {
       if(!resetStore(name)) {
          ;
       } else {
@@ -62,14 +64,15 @@ public final class SaveData {
          try {
             recordStore = RecordStore.openRecordStore(name, true);
             if(length > recordStore.getSizeAvailable()) {
-               return;
+               recordStore.closeRecordStore();
+               throw new RecordStoreFullException();
             }
 
             recordStore.addRecord(saveBuffer, 0, length);
             recordStore.closeRecordStore();
          } catch (Exception e) {
             resetStore(name);
-            return;
+            throw e;
          }
 
       }

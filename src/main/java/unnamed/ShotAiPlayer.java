@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ShotAiPlayer extends SoccerPlayer {
     private static int maxStateTicks = 3000;
-    private static int shotChancePercent = (GameScreen.menuChoice == 2)
+    private int shotChancePercent = (GameScreen.menuChoice == 2)
             ? (50 - (10 * MatchState.stage))
             : 50;
     private int stateTicks2;

@@ -692,7 +692,7 @@ public abstract class SoccerPlayer extends GameObject {
 			} else {
 				this.frame = 21;
 			}
-		} else if(this.angle <= 102) {
+		} else if(this.angle <= 112) {
 			if(this.state == 1) {
 				this.frame = 8;
 			} else if(this.state != 2 && this.state != 3) {

@@ -17,7 +17,8 @@ public class Sprite2 {
 	public Sprite2(int aId, String[] theTexts, String aPack, int aLangId, int aFirstImage, int aLastImage) {
 		if (dataPool == null) {
 			dataPool = new ImageSet[18];
-		} else if (aId >= dataPool.length) {
+		}
+		if (aId >= dataPool.length) {
 			System.out.println("id de pool mayor al permitido. Se expande el pool de datos...evitarlo por favor");
 			ImageSet[] newPool = new ImageSet[aId + 1];
 			for (int i = 0; i < dataPool.length; i++) {

@@ -10,7 +10,7 @@ public final class TextResourceReader {
 	
 	public TextResourceReader (String name, int count) {
 		resourceName = name;
-		resourceBytes = 89;
+		resourceBytes = count;
 	}
 	
 	public final String[] readLines () {
@@ -63,7 +63,7 @@ public final class TextResourceReader {
         return line;
     }
 	
-	private static String resourceName;
+	private String resourceName;
     
-    private static int resourceBytes;
+    private int resourceBytes;
 }

@@ -28,6 +28,9 @@ public final class Trig {
     	while (!(k == g)) {
             k = g;
             g = ((m << 10) / g + g) >> 1;
+            if (g == k + 1) {
+                g = k; // m << 10 is one below a square: the estimate swings between k and k + 1
+            }
         }
     	
         return g >> 5;

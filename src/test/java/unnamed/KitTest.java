@@ -104,6 +104,11 @@ public class KitTest {
 		}
 		((Manifest) field(org.microemu.app.Common.class, "jad").get(MIDletBridge.getMicroEmulator())).getMainAttributes()
 				.putValue("MIDlet-1", name + ", , com.renrolia.riosupersoccer.MidletPBSP");
+		registerAgain();
+	}
+
+	// the kit reads CON_CONF and registers, as at the phone's start
+	private static void registerAgain() throws Exception {
 		field(KitHttpManager.class, "initialized").setBoolean(null, false);
 		KitHttpManager.loadConfig();
 		KitHttpManager.beginRegistration();
@@ -152,6 +157,22 @@ public class KitTest {
 		assertTrue(KitHttpManager.isFullyReady());
 		assertEquals("stored-7", storedCode());
 		assertEquals("no post", before, posts(before + 1).size());
+	}
+
+	@Test
+	public void aConConfOfTwoRecordsIsReplacedByANewRegistration() throws Exception {
+		restart(NAME, "stored-8");
+		RecordStore store = RecordStore.openRecordStore("CON_CONF", false);
+		store.addRecord(new byte[1], 0, 1);
+		store.closeRecordStore();
+		int before = posts(0).size();
+		registerAgain();
+		assertEquals(before + 1, posts(before + 1).size());
+		assertTrue(KitHttpManager.isFullyReady());
+		store = RecordStore.openRecordStore("CON_CONF", false);
+		assertEquals(1, store.getNumRecords());
+		store.closeRecordStore();
+		assertFalse("stored-8".equals(storedCode()));
 	}
 
 	@Test

@@ -223,7 +223,7 @@ public final class ArabicText
         if(s.substring(s.length() - 1).equals(" "))
             s = s.substring(0, s.length() - 1);
         String words[] = split(s, " ");
-        if(words[words.length - 1].equals(":"))
+        if(words.length > 1 && words[words.length - 1].equals(":"))
         {
             String last = words[words.length - 1];
             words[words.length - 1] = words[words.length - 2];
@@ -239,7 +239,7 @@ public final class ArabicText
             } else
             {
                 int j = 0;
-                for(int k = 0; k < words[i].length(); k++)
+                for(int k = 0; k < words[i].length() && j == k; k++)
                     if(words[i].charAt(k) == punctuation[0] || words[i].charAt(k) == punctuation[1] || words[i].charAt(k) == punctuation[2] || words[i].charAt(k) == punctuation[3])
                         j++;
 

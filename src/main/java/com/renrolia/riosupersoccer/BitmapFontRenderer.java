@@ -35,7 +35,7 @@ public final class BitmapFontRenderer {
 	private static int pendingAccentIndex;
 	private static int accentOffset;
 	private static int accentBaseSize;
-	private static int lineHeight;
+	private static int[] bitmapLineHeights;
 	public static final boolean arabicSupported;
 	public static final boolean bengaliSupported;
 	public static final boolean cyrillicSupported;
@@ -100,7 +100,7 @@ public final class BitmapFontRenderer {
 
 				letterSpacing[i] = dataInput.readByte();
 				accentBaseSize = dataInput.readByte();
-				lineHeight = dataInput.readByte();
+				bitmapLineHeights[i] = dataInput.readByte();
 				short screenWidth = dataInput.readShort();
 				fontSettings[i][0] = Math.min(2, (screenWidth / 45)); // Font size index, at most 2
 
@@ -197,6 +197,7 @@ public final class BitmapFontRenderer {
 		fontSizes = new int[] { 8, 0, 16 };
 		fontStyles = new int[] { 0, 1, 2 };
 		lineHeights = new byte[fontCount];
+		bitmapLineHeights = new int[fontCount];
 		baselines = new byte[fontCount];
 		glyphHeights = new byte[fontCount];
 		glyphTable = new short[fontCount][][];
@@ -382,7 +383,7 @@ public final class BitmapFontRenderer {
 	public static void drawTextNoAccents(Graphics g, int font, String s, int x, int y, int anchor, int charLimit) {
 		byte previousState = GameState.language;
 		GameState.language = 0;
-		drawGlyphs(g, 1, s, x, y, anchor, -1);
+		drawGlyphs(g, font, s, x, y, anchor, charLimit);
 		GameState.language = previousState;
 	}
 
@@ -390,7 +391,6 @@ public final class BitmapFontRenderer {
 		int fontImage;
 		fontImage = anchor >> 8;
 		int i = 0; // 0-based position
-		int originalY = y;
 		int glyph;
 		charLimit = charLimit >= 0 ? Math.min(charLimit, s.length()) : s.length();
 
@@ -400,9 +400,9 @@ public final class BitmapFontRenderer {
 			x -= textWidth(font, s); // Right
 		}
 		if ((anchor & 64) != 0) {
-			y -= lineHeight; // Bottom
+			y -= bitmapLineHeights[font]; // Bottom
 		} else if ((anchor & 2) != 0) {
-			y -= lineHeight >> 1; // Vertical center
+			y -= bitmapLineHeights[font] >> 1; // Vertical center
 		}
 
 		final int clipX = g.getClipX();
@@ -430,24 +430,21 @@ public final class BitmapFontRenderer {
 				int accentX = x + (glyphTable[font][glyph & 255][1] >> 1)
 					- (glyphTable[font][pendingAccentIndex][1] >> 1);
 
-				if (baseY != originalY) {
+				g.clipRect(
+						(accentX > g.getClipX() ? Math.max(g.getClipX(), accentX) : accentX),
+						(y + glyphTable[font][pendingAccentIndex][4] - accentOffset > g.getClipY() ? Math
+								.max(g.getClipY(), y + glyphTable[font][pendingAccentIndex][4] - accentOffset)
+							: y + glyphTable[font][pendingAccentIndex][4] - accentOffset),
+						// width
+						Math.max(0, Math.min(glyphTable[font][pendingAccentIndex][1], g.getClipX()
+							+ g.getClipWidth() - accentX)),
+						// height
+						Math.max(0, Math.min(glyphTable[font][pendingAccentIndex][3], g.getClipY()
+							+ g.getClipHeight() - y + glyphTable[font][pendingAccentIndex][4] - accentOffset)));
 
-					g.clipRect(
-							(accentX > g.getClipX() ? Math.max(g.getClipX(), accentX) : accentX),
-							(y + glyphTable[font][pendingAccentIndex][4] - accentOffset > g.getClipY() ? Math
-									.max(g.getClipY(), y + glyphTable[font][pendingAccentIndex][4] - accentOffset)
-								: y + glyphTable[font][pendingAccentIndex][4] - accentOffset),
-							// width
-							Math.max(0, Math.min(glyphTable[font][pendingAccentIndex][1], g.getClipX()
-								+ g.getClipWidth() - accentX)),
-							// height
-							Math.max(0, Math.min(glyphTable[font][pendingAccentIndex][3], g.getClipY()
-								+ g.getClipHeight() - y + glyphTable[font][pendingAccentIndex][4] - accentOffset)));
-
-					g.drawImage(glyphImages[font][fontImage], accentX - glyphTable[font][pendingAccentIndex][0], y
-						- glyphTable[font][pendingAccentIndex][2] + glyphTable[font][pendingAccentIndex][4]
-						- accentOffset, Graphics.LEFT | Graphics.TOP);
-				}
+				g.drawImage(glyphImages[font][fontImage], accentX - glyphTable[font][pendingAccentIndex][0], y
+					- glyphTable[font][pendingAccentIndex][2] + glyphTable[font][pendingAccentIndex][4]
+					- accentOffset, Graphics.LEFT | Graphics.TOP);
 
 				pendingAccentIndex = 0;
 				accentOffset = 0;
@@ -530,7 +527,7 @@ public final class BitmapFontRenderer {
 						// Width of the characters carried over to the next line
 						stringWidth0 = 0;
 						for (int j0 = spaceX0; j0 < i; j0++) {
-							stringWidth0 += textWidth(0, wholeText0.substring(j0, j0 + 1));
+							stringWidth0 += textWidth(font, wholeText0.substring(j0, j0 + 1));
 						}
 
 						lines0++;
@@ -540,7 +537,7 @@ public final class BitmapFontRenderer {
 					}
 
 					if (i < wholeText0.length()) {
-						stringWidth0 += textWidth(0, wholeText0.substring(i, i + 1));
+						stringWidth0 += textWidth(font, wholeText0.substring(i, i + 1));
 					}
 
 					if (i + 1 >= wholeText0.length() && line0 < i + 1) {
@@ -578,7 +575,7 @@ public final class BitmapFontRenderer {
 				// Draw remaining characters on current line
 				drawText(
 					g,
-					0,
+					font,
 					wrappedLines[lines],
 					x,
 					rowY,
@@ -588,10 +585,10 @@ public final class BitmapFontRenderer {
 			}
 
 			if (GameState.language != 5) {
-				drawText(g, 0, wrappedLines[lines], x, rowY, anchor, -1);
+				drawText(g, font, wrappedLines[lines], x, rowY, anchor, -1);
 			} else {
 				// Arabic lines are centred horizontally at a fixed position
-				drawText(g, 0, wrappedLines[lines], 180, rowY, 17, -1);
+				drawText(g, font, wrappedLines[lines], 180, rowY, 17, -1);
 			}
 			rowY += 30;
 			lines++;

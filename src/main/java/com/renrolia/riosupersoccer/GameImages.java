@@ -578,8 +578,8 @@ public final class GameImages {
 						surfaceImages[0] = Image.createImage("/grass.png");
 						surfaceImages[1] = Image.createImage("/sand.png");
 						surfaceImages[2] = Image.createImage("/soil.png");
-						surfaceImages[3] = Image.createImage("/asphalt.png");
-						surfaceImages[4] = Image.createImage("/ice.png");
+						surfaceImages[3] = Image.createImage("/ice.png");
+						surfaceImages[4] = Image.createImage("/asphalt.png");
 					} catch (Exception error) {
 					}
 					// banderas
@@ -1241,10 +1241,12 @@ public final class GameImages {
 			if (colorIndex > 2) {
 				colorIndex = 0;
 			}
+			stripeVisible[stripeIndex + 1] = true;
 			stripeY[stripeIndex + 1] = 0;
 			stripePosition[stripeIndex + 1] = 0;
 			stripeX[stripeIndex + 1] = GameState.randomBetween(stripeSize << 2, 360 - (stripeSize << 2));
 			stripeColor[stripeIndex + 1] = stripeColors[colorIndex];
+			stripeIndex++;
 		}
 		
 		for (int i = 0; i < (48) + 2; i++) {

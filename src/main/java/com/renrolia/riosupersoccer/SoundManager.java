@@ -49,7 +49,7 @@ public final class SoundManager {
             return;
         long currentTime = System.currentTimeMillis(); 
         if (currentTime >= midiStopTime) {
-            if (audioReady && (midiRequested || midiLooping) && (currentMidi == -1 || midiPlayer == null || midiPlayer.getState() != Player.STARTED)) {
+            if (audioReady && (midiRequested || midiLooping && (currentMidi == -1 || midiPlayer == null || midiPlayer.getState() != Player.STARTED))) {
                 if (midiRequested) {
                     if (currentMidi != -1) {
                         try {
@@ -85,7 +85,7 @@ public final class SoundManager {
                     midiFailed = false;
                 }
                 catch (Exception ex) {
-                    if (midiPlayer.getState() == Player.REALIZED) {
+                    if (midiPlayer == null || midiPlayer.getState() == Player.REALIZED) {
                         midiFailed   = true;
                         retryMidi = currentMidi;
                         retryLooping = midiLooping;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import unnamed.Ball;
 import unnamed.GameObject;
 import unnamed.SoccerPlayer;
+import unnamed.Trig;
 
 @RunWith(MidletRunner.class)
 public class MatchTest {
@@ -147,6 +148,27 @@ public class MatchTest {
 		assertEquals(1, Game.ball.getOwnerId());
 		Phone.key(Canvas.KEY_NUM5);
 		assertEquals("the fire shot", 3, Game.ball.kickType);
+	}
+
+	@Test
+	public void twoAloneAfterFourRunsStraightUp() {
+		SoccerPlayer holder = Game.players[1];
+		Phone.canvas.keyPressed(Canvas.KEY_NUM4);
+		Phone.frames(5);
+		Phone.canvas.keyReleased(Canvas.KEY_NUM4);
+		Phone.frames(30);
+		long x = holder.getPosX(), y = holder.getPosY();
+		Phone.canvas.keyPressed(Canvas.KEY_NUM2);
+		Phone.frames(10);
+		Phone.canvas.keyReleased(Canvas.KEY_NUM2);
+		assertEquals(x, holder.getPosX());
+		assertTrue(holder.getPosY() < y);
+	}
+
+	// distances rest on it; (2^19 + 1)^2 - 1 is such a value scaled by 2^20
+	@Test(timeout = 5000)
+	public void theSquareRootEndsWhenTheValuePlusOneIsASquare() {
+		assertEquals(16384, Trig.sqrt(262145));
 	}
 
 	@Test

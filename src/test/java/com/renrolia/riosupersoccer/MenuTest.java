@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +150,22 @@ public class MenuTest {
 		assertEquals(0, GameState.screenState);
 		Phone.action(Canvas.LEFT);
 		assertEquals(BitmapFontRenderer.arabicSupported ? 5 : BitmapFontRenderer.cyrillicSupported ? 4 : BitmapFontRenderer.bengaliSupported ? 3 : 2, GameState.screenState);
+		assertEquals("a lone colon word", ":", ArabicText.shape(":"));
+	}
+
+	// the pixels of a text box whose only line is text
+	private static int[] wrapped(String text) {
+		Image image = Image.createImage(100, 60);
+		BitmapFontRenderer.drawWrappedText(image.getGraphics(), 0, new String[] {text}, 10, 20, 80, 30, 0, 0, -1, true, false);
+		int[] pixels = new int[100 * 60];
+		image.getRGB(pixels, 0, 100, 0, 0, 100, 60);
+		return pixels;
+	}
+
+	@Test
+	public void theFirstLineOfATextBoxHasItsAccents() {
+		GameState.language = 0;
+		assertFalse(Arrays.equals(wrapped("e"), wrapped("\u00e9")));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.renrolia.riosupersoccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -10,12 +11,15 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import unnamed.PlayerAi;
 import unnamed.SaveData;
+import unnamed.ShotAiPlayer;
 
 @RunWith(MidletRunner.class)
 public class ResultsTest {
@@ -60,11 +64,16 @@ public class ResultsTest {
 		assertEquals(21, GameState.stuck);
 	}
 
+	// a field of the sound manager, or of a player of the match
+	private static Object field(Class<?> owner, String name, Object of) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(of);
+	}
+
 	// the last tune the game asked for: the index in SoundManager's list
 	private static int tune() throws Exception {
-		Field requested = SoundManager.class.getDeclaredField("requestedMidi");
-		requested.setAccessible(true);
-		return requested.getByte(null);
+		return (Byte) field(SoundManager.class, "requestedMidi", null);
 	}
 
 	// whether the image is the flag of the team
@@ -158,6 +167,8 @@ public class ResultsTest {
 			assertEquals(stage + 1, Game.level);
 			int away = stage == 1 ? MatchState.backup : MatchState.chosen;
 			assertTrue(away != MatchState.selected);
+			assertEquals("the later the round, the fewer the shots", 70 - stage * 10, field(PlayerAi.class, "shootChance", Game.players[4]));
+			assertEquals(50 - stage * 10, field(ShotAiPlayer.class, "shotChancePercent", Game.players[7]));
 			if (stage < 2) {
 				assertEquals(opponents[stage], away);
 			}
@@ -182,8 +193,10 @@ public class ResultsTest {
 		assertEquals("win.mid", 5, tune());
 		assertEquals(1, MatchState.counterG);
 		assertEquals(1, MatchState.counterH);
+		Object winTune = field(SoundManager.class, "midiPlayer", null);
 		Phone.fire();
 		assertEquals(5, GameState.stuck);
+		assertNotSame("the menu tune follows", winTune, field(SoundManager.class, "midiPlayer", null));
 	}
 
 	@Test
@@ -199,6 +212,9 @@ public class ResultsTest {
 		Phone.fire();
 		int team = MatchState.selected, backup = MatchState.backup;
 		endMatch(1, 0);
+		RecordStore store = RecordStore.openRecordStore("RSS_REC", false);
+		assertEquals("each save replaces the last", 1, store.getNumRecords());
+		store.closeRecordStore();
 		int scoreB = MatchState.scoreB, scoreC = MatchState.scoreC;
 		// a restart starts every field at 0
 		MatchState.stage = MatchState.selected = MatchState.backup = MatchState.counterH = 0;
