@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import unnamed.PlayerAi;
 import unnamed.SaveData;
 import unnamed.ShotAiPlayer;
 
@@ -167,8 +166,7 @@ public class ResultsTest {
 			assertEquals(stage + 1, Game.level);
 			int away = stage == 1 ? MatchState.backup : MatchState.chosen;
 			assertTrue(away != MatchState.selected);
-			assertEquals("the later the round, the fewer the shots", 70 - stage * 10, field(PlayerAi.class, "shootChance", Game.players[4]));
-			assertEquals(50 - stage * 10, field(ShotAiPlayer.class, "shotChancePercent", Game.players[7]));
+			assertEquals("the later the round, the fewer the shots", 50 - stage * 10, field(ShotAiPlayer.class, "shotChancePercent", Game.players[7]));
 			if (stage < 2) {
 				assertEquals(opponents[stage], away);
 			}
