@@ -12,7 +12,7 @@ public final class GameScreen {
     public static int menuChoice = 0;
     public static ActorPool actorRing;
     private static int lastTeamIndex = -1;
-    private static int playerMoveXBase;
+    private static int dragStartScrollY;
     private static int touchLockTimer;
     private static boolean touchLocked;
     private static int titleScrollX;
@@ -28,17 +28,17 @@ public final class GameScreen {
     public static int clipHeight;
     private static int flameOffsetX;
     private static int flameOffsetY;
-    private static int slideTimer = 0;
+    private static int flameFrameX = 0;
     private static int titleScrollPos;
-    private static int banLock1;
-    private static int banLock2;
-    private static int banAnswer;
-    private static int banType;
+    private static int howToPlayButtonX;
+    private static int playButtonX;
+    private static int optionsButtonX;
+    private static int menuButtonsY;
     private static int titlePanelH;
-    private static int playerAvatarW;
-    private static int trainingOverlayY;
-    private static int vsBannerX = -36;
-    private static int awayTagX = 396;
+    private static int speakerWidth;
+    private static int volumeClipWidth;
+    private static int homeFlagX = -36;
+    private static int awayFlagX = 396;
     private static int topBarY = 320;
     private static int topBarHeight = 0;
     private static int midBarY = 320;
@@ -58,7 +58,7 @@ public final class GameScreen {
     private static int mapMarkerY;
     private static int bankWidth;
     private static int bankHeight;
-    private static String menuTitleText;
+    private static String teamName;
     private static int teamNameScroll;
     private static boolean textMeasured = false;
     private static int textBlockHeight = 0;
@@ -130,10 +130,10 @@ public final class GameScreen {
             case 5:
                 GameScreen.currentText = GameState.texts[7];
                 GameState.screenState = 1;
-                GameScreen.banLock1 = 60;
-                GameScreen.banLock2 = 180;
-                GameScreen.banAnswer = 300;
-                GameScreen.banType = 747;
+                GameScreen.howToPlayButtonX = 60;
+                GameScreen.playButtonX = 180;
+                GameScreen.optionsButtonX = 300;
+                GameScreen.menuButtonsY = 747;
                 return;
             case 6:
                 GameScreen.flameOffsetX = 33 * GameScreen.titleImageWidth / 100;
@@ -163,7 +163,7 @@ public final class GameScreen {
             case 12:
                 GameState.screenState = 2;
                 if (GameImages.speakerImage != null) {
-                    GameScreen.playerAvatarW = GameImages.speakerImage.getWidth();
+                    GameScreen.speakerWidth = GameImages.speakerImage.getWidth();
                 }
                 GameScreen.currentText = GameState.texts[16];
                 return;
@@ -183,7 +183,7 @@ public final class GameScreen {
                 MatchState.selected = 0;
                 GameScreen.mapMarkerX = 171;
                 GameScreen.mapMarkerY = 78;
-                GameScreen.menuTitleText = GameState.texts[17];
+                GameScreen.teamName = GameState.texts[17];
                 return;
             case 14:
                 GameState.screenState = 0;
@@ -213,8 +213,8 @@ public final class GameScreen {
                 GameScreen.lastTeamIndex = GameScreen.teamIndex;
                 GameScreen.actorRing = new ActorPool(10);
                 GameScreen.vibratePending = true;
-                GameScreen.vsBannerX = -36;
-                GameScreen.awayTagX = 396;
+                GameScreen.homeFlagX = -36;
+                GameScreen.awayFlagX = 396;
                 GameState.screenState = 0;
                 GameScreen.topBarY = 320;
                 GameScreen.topBarHeight = 0;
@@ -238,8 +238,8 @@ public final class GameScreen {
                 GameScreen.lastTeamIndex = GameScreen.teamIndex;
                 GameScreen.actorRing = new ActorPool(10);
                 GameScreen.vibratePending = true;
-                GameScreen.vsBannerX = -36;
-                GameScreen.awayTagX = 396;
+                GameScreen.homeFlagX = -36;
+                GameScreen.awayFlagX = 396;
                 GameState.screenState = 0;
                 GameScreen.topBarY = 320;
                 GameScreen.topBarHeight = 0;
@@ -392,24 +392,24 @@ public final class GameScreen {
                 return;
             case 5:
                 GameScreen.menuButtonsTargetY = 427;
-                GameScreen.banType = easeToward(GameScreen.banType, GameScreen.menuButtonsTargetY, 20);
+                GameScreen.menuButtonsY = easeToward(GameScreen.menuButtonsY, GameScreen.menuButtonsTargetY, 20);
                 scrollTitle();
                 pulseHighlight();
                 switch (GameState.screenState) {
                     case 0:
                         GameScreen.currentText = GameState.texts[9];
                         GameScreen.highlightSize = GameImages.howToPlayButtonImage.getWidth();
-                        GameScreen.highlightX = GameScreen.banLock1;
+                        GameScreen.highlightX = GameScreen.howToPlayButtonX;
                         break;
                     case 1:
                         GameScreen.currentText = GameState.texts[7];
                         GameScreen.highlightSize = GameImages.playButtonImage.getWidth();
-                        GameScreen.highlightX = GameScreen.banLock2;
+                        GameScreen.highlightX = GameScreen.playButtonX;
                         break;
                     case 2:
                         GameScreen.currentText = GameState.texts[8];
                         GameScreen.highlightSize = GameImages.optionsButtonImage.getWidth();
-                        GameScreen.highlightX = GameScreen.banAnswer;
+                        GameScreen.highlightX = GameScreen.optionsButtonX;
                         break;
                     default:
                         break;
@@ -453,11 +453,11 @@ public final class GameScreen {
                     GameScreen.frameTimerRunning = true;
                 }
                 if ((int) System.currentTimeMillis() - GameScreen.frameTimerStart > 70) {
-                    GameScreen.slideTimer -= GameScreen.clipWidth;
+                    GameScreen.flameFrameX -= GameScreen.clipWidth;
                     GameScreen.frameTimerRunning = false;
                 }
-                if (GameScreen.slideTimer <= -(GameScreen.clipWidth * 3)) {
-                    GameScreen.slideTimer = 0;
+                if (GameScreen.flameFrameX <= -(GameScreen.clipWidth * 3)) {
+                    GameScreen.flameFrameX = 0;
                 }
                 if (GameImages.cloudsImage != null && GameScreen.cloudsX >> 10 <= 396) {
                     GameScreen.cloudsX = (int) (GameScreen.cloudsX + 15L * GameState.frameDelta);
@@ -717,7 +717,7 @@ public final class GameScreen {
                 loadTeamInfo();
                 GameScreen.teamNameScroll = (int) (GameScreen.teamNameScroll - 80L * GameState.frameDelta);
                 GameScreen.titleScrollX = GameScreen.teamNameScroll >> 10;
-                if (GameScreen.titleScrollX < -240 - BitmapFontRenderer.textWidth(0, GameScreen.menuTitleText)) {
+                if (GameScreen.titleScrollX < -240 - BitmapFontRenderer.textWidth(0, GameScreen.teamName)) {
                     GameScreen.titleScrollX = 0;
                     GameScreen.teamNameScroll = 0;
                 }
@@ -1136,7 +1136,7 @@ public final class GameScreen {
                 case 4:
                 case 10:
                     if (GameState.dragState == 3 && GameScreen.textScrollY <= 0 && GameScreen.textScrollY >= -(GameScreen.textBlockHeight - 310)) {
-                        GameScreen.textScrollY = GameState.touchY - GameState.touchPressY + GameScreen.playerMoveXBase;
+                        GameScreen.textScrollY = GameState.touchY - GameState.touchPressY + GameScreen.dragStartScrollY;
                     }
                     if (GameScreen.textScrollY > 0) {
                         GameScreen.textScrollY = 0;
@@ -1145,12 +1145,12 @@ public final class GameScreen {
                         GameScreen.textScrollY = -(GameScreen.textBlockHeight - 310);
                     }
                     if (GameState.dragState == 1) {
-                        GameScreen.playerMoveXBase = GameScreen.textScrollY;
+                        GameScreen.dragStartScrollY = GameScreen.textScrollY;
                     }
                     break;
                 case 5:
-                    if (GameState.touchX > GameScreen.banLock1 - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.banLock1 + (GameImages.howToPlayButtonImage.getWidth() >> 1)
-                            && GameState.touchY > GameScreen.banType - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.banType + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
+                    if (GameState.touchX > GameScreen.howToPlayButtonX - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.howToPlayButtonX + (GameImages.howToPlayButtonImage.getWidth() >> 1)
+                            && GameState.touchY > GameScreen.menuButtonsY - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.menuButtonsY + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
                         GameState.screenState = 0;
                         if (GameState.dragState == 1) {
                             GameState.keyPressed = true;
@@ -1159,8 +1159,8 @@ public final class GameScreen {
                             GameScreen.touchLocked = true;
                         }
                     }
-                    if (GameState.touchX > GameScreen.banLock2 - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.banLock2 + (GameImages.howToPlayButtonImage.getWidth() >> 1)
-                            && GameState.touchY > GameScreen.banType - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.banType + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
+                    if (GameState.touchX > GameScreen.playButtonX - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.playButtonX + (GameImages.howToPlayButtonImage.getWidth() >> 1)
+                            && GameState.touchY > GameScreen.menuButtonsY - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.menuButtonsY + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
                         GameState.screenState = 1;
                         if (GameState.dragState == 1) {
                             GameState.keyPressed = true;
@@ -1169,8 +1169,8 @@ public final class GameScreen {
                             GameScreen.touchLocked = true;
                         }
                     }
-                    if (GameState.touchX > GameScreen.banAnswer - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.banAnswer + (GameImages.howToPlayButtonImage.getWidth() >> 1)
-                            && GameState.touchY > GameScreen.banType - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.banType + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
+                    if (GameState.touchX > GameScreen.optionsButtonX - (GameImages.howToPlayButtonImage.getWidth() >> 1) && GameState.touchX < GameScreen.optionsButtonX + (GameImages.howToPlayButtonImage.getWidth() >> 1)
+                            && GameState.touchY > GameScreen.menuButtonsY - (GameImages.howToPlayButtonImage.getHeight() >> 1) && GameState.touchY < GameScreen.menuButtonsY + (GameImages.howToPlayButtonImage.getHeight() >> 1)) {
                         GameState.screenState = 2;
                         if (GameState.dragState == 1) {
                             GameState.keyPressed = true;
@@ -1377,7 +1377,7 @@ public final class GameScreen {
                 GameState.backPressed = true;
                 GameState.dragState = 2;
                 GameState.touchY = -100;
-                GameScreen.playerMoveXBase = 0;
+                GameScreen.dragStartScrollY = 0;
                 GameScreen.touchLocked = true;
                 return;
             }
@@ -1460,10 +1460,10 @@ public final class GameScreen {
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 g.drawImage(GameImages.rightSkyImage, 360, 640, 40);
                 g.setColor(255, 128 + GameScreen.highlightPulse, 22 + GameScreen.highlightPulse);
-                g.fillArc(GameScreen.highlightX - (GameScreen.highlightSize >> 1) - 7, GameScreen.banType - (GameScreen.highlightSize >> 1) - 7, GameScreen.highlightSize + 14, GameScreen.highlightSize + 14, 0, 360);
-                g.drawImage(GameImages.howToPlayButtonImage, GameScreen.banLock1, GameScreen.banType, 3);
-                g.drawImage(GameImages.playButtonImage, GameScreen.banLock2, GameScreen.banType, 3);
-                g.drawImage(GameImages.optionsButtonImage, GameScreen.banAnswer, GameScreen.banType, 3);
+                g.fillArc(GameScreen.highlightX - (GameScreen.highlightSize >> 1) - 7, GameScreen.menuButtonsY - (GameScreen.highlightSize >> 1) - 7, GameScreen.highlightSize + 14, GameScreen.highlightSize + 14, 0, 360);
+                g.drawImage(GameImages.howToPlayButtonImage, GameScreen.howToPlayButtonX, GameScreen.menuButtonsY, 3);
+                g.drawImage(GameImages.playButtonImage, GameScreen.playButtonX, GameScreen.menuButtonsY, 3);
+                g.drawImage(GameImages.optionsButtonImage, GameScreen.optionsButtonX, GameScreen.menuButtonsY, 3);
                 break;
             case 6:
                 paintHeader(g);
@@ -1474,7 +1474,7 @@ public final class GameScreen {
                 }
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 g.setClip(180 - GameScreen.flameOffsetX - 2, 320 + GameScreen.flameOffsetY - (GameScreen.clipHeight >> 1) - 4, GameScreen.clipWidth, GameScreen.clipHeight);
-                g.drawImage(GameImages.fireBallImage, 180 - GameScreen.flameOffsetX + GameScreen.slideTimer - 2, 320 + GameScreen.flameOffsetY - 4, 6);
+                g.drawImage(GameImages.fireBallImage, 180 - GameScreen.flameOffsetX + GameScreen.flameFrameX - 2, 320 + GameScreen.flameOffsetY - 4, 6);
                 g.setClip(0, 0, 360, 640);
                 break;
             case 7:
@@ -1551,23 +1551,23 @@ public final class GameScreen {
                 }
                 switch (SoundManager.volumeIndex) {
                     case 0:
-                        GameScreen.trainingOverlayY = GameScreen.playerAvatarW >> 2;
+                        GameScreen.volumeClipWidth = GameScreen.speakerWidth >> 2;
                         break;
                     case 1:
-                        GameScreen.trainingOverlayY = GameScreen.playerAvatarW >> 2 << 1;
+                        GameScreen.volumeClipWidth = GameScreen.speakerWidth >> 2 << 1;
                         break;
                     case 2:
-                        GameScreen.trainingOverlayY = (GameScreen.playerAvatarW >> 2) * 3;
+                        GameScreen.volumeClipWidth = (GameScreen.speakerWidth >> 2) * 3;
                         break;
                     case 3:
-                        GameScreen.trainingOverlayY = GameScreen.playerAvatarW;
+                        GameScreen.volumeClipWidth = GameScreen.speakerWidth;
                         break;
                     default:
                         break;
                 }
                 paintMenuItem(g, GameState.texts[35], 3, 0);
                 if (GameImages.speakerImage != null && SoundManager.audioReady) {
-                    g.setClip(180 - (GameScreen.playerAvatarW >> 1) + GameScreen.menuSlideX, 0, GameScreen.trainingOverlayY, 640);
+                    g.setClip(180 - (GameScreen.speakerWidth >> 1) + GameScreen.menuSlideX, 0, GameScreen.volumeClipWidth, 640);
                     if (GameState.blinkOn()) {
                         g.drawImage(GameImages.speakerImage, 180 + GameScreen.menuSlideX, 433, 3);
                     }
@@ -1575,7 +1575,7 @@ public final class GameScreen {
                 }
                 break;
             case 13:
-                paintResultPanel(g);
+                paintTeamSelect(g);
                 break;
             case 14: {
                 paintHeader(g);
@@ -1665,15 +1665,15 @@ public final class GameScreen {
                 if (GameScreen.menuSlideX == 0) {
                     GameScreen.actorRing.render(g);
                 }
-                if (GameScreen.vsBannerX >= 324) {
+                if (GameScreen.homeFlagX >= 324) {
                     paintWaves(g, 0, 320, 360, 7, 40, 3450879, 217343);
                     GameScreen.shakeX = pickRandom(5, false);
                     GameScreen.shakeY = pickRandom(5, false);
                 }
-                g.drawImage(GameImages.homeFlagImage, GameScreen.vsBannerX, 160, 10);
-                BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, GameScreen.homeTextX + 45, 160, 10, -1);
+                g.drawImage(GameImages.homeFlagImage, GameScreen.homeFlagX, 160, 10);
+                BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, GameScreen.homeTextX + 45, 160, 10, -1);
                 paintMenuItem(g, "VS", 320, 0);
-                g.drawImage(GameImages.awayFlagImage, GameScreen.awayTagX, 480, 6);
+                g.drawImage(GameImages.awayFlagImage, GameScreen.awayFlagX, 480, 6);
                 BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 break;
@@ -1688,15 +1688,15 @@ public final class GameScreen {
                 if (GameScreen.menuSlideX == 0) {
                     GameScreen.actorRing.render(g);
                 }
-                if (GameScreen.vsBannerX >= 324) {
+                if (GameScreen.homeFlagX >= 324) {
                     paintWaves(g, 0, 320, 360, 7, 40, 3450879, 217343);
                     GameScreen.shakeX = pickRandom(5, false);
                     GameScreen.shakeY = pickRandom(5, false);
                 }
-                g.drawImage(GameImages.homeFlagImage, GameScreen.vsBannerX, 160, 10);
-                BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, GameScreen.homeTextX + 45, 160, 10, -1);
+                g.drawImage(GameImages.homeFlagImage, GameScreen.homeFlagX, 160, 10);
+                BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, GameScreen.homeTextX + 45, 160, 10, -1);
                 paintMenuItem(g, "VS", 320, 0);
-                g.drawImage(GameImages.awayFlagImage, GameScreen.awayTagX, 480, 6);
+                g.drawImage(GameImages.awayFlagImage, GameScreen.awayFlagX, 480, 6);
                 if (MatchState.stage == 0) {
                     BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
                 } else {
@@ -1842,7 +1842,7 @@ public final class GameScreen {
         g.setClip(0, 0, 360, 640);
     }
 
-    private static void paintResultPanel(Graphics g) {
+    private static void paintTeamSelect(Graphics g) {
         paintHeader(g);
         try {
             g.drawImage(GameImages.closetImage, GameScreen.wheelX, 492, 33);
@@ -1875,9 +1875,9 @@ public final class GameScreen {
         g.fillRoundRect(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3, 25, 25);
         g.setClip(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3);
         if (GameState.language != 5) {
-            BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, 240 + (GameScreen.bankWidth >> 1) + GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, 240 + (GameScreen.bankWidth >> 1) + GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
         } else {
-            BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, -GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, -GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
         }
         g.setClip(0, 0, 360, 640);
         if (GameImages.playerImages[GameScreen.playerImageIndex] != null) {
@@ -1950,14 +1950,14 @@ public final class GameScreen {
             GameState.language = 0;
             BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreA).append(" ").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
             GameState.language = 5;
-            BitmapFontRenderer.drawText(g, 0, GameScreen.menuTitleText, 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
             GameState.language = 0;
             BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreC).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
             GameState.language = 5;
             BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.backup], 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
         } else {
             BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.chosen]).append(" ").append(MatchState.scoreB).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.menuTitleText).append(" ").append(MatchState.scoreA).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.teamName).append(" ").append(MatchState.scoreA).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
             BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.backup]).append(" ").append(MatchState.scoreC).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
         }
         g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
@@ -2306,73 +2306,73 @@ public final class GameScreen {
         switch (MatchState.selected) {
             case 0:
                 GameScreen.playerImageIndex = 2;
-                GameScreen.menuTitleText = GameState.texts[17];
+                GameScreen.teamName = GameState.texts[17];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 171, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 78, 30);
                 return;
             case 1:
                 GameScreen.playerImageIndex = 0;
-                GameScreen.menuTitleText = GameState.texts[18];
+                GameScreen.teamName = GameState.texts[18];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 173, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 65, 30);
                 return;
             case 2:
                 GameScreen.playerImageIndex = 2;
-                GameScreen.menuTitleText = GameState.texts[19];
+                GameScreen.teamName = GameState.texts[19];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 119, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 131, 30);
                 return;
             case 3:
                 GameScreen.playerImageIndex = 0;
-                GameScreen.menuTitleText = GameState.texts[20];
+                GameScreen.teamName = GameState.texts[20];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 176, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 73, 30);
                 return;
             case 4:
                 GameScreen.playerImageIndex = 2;
-                GameScreen.menuTitleText = GameState.texts[21];
+                GameScreen.teamName = GameState.texts[21];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 88, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 90, 30);
                 return;
             case 5:
                 GameScreen.playerImageIndex = 4;
-                GameScreen.menuTitleText = GameState.texts[22];
+                GameScreen.teamName = GameState.texts[22];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 294, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 80, 30);
                 return;
             case 6:
                 GameScreen.playerImageIndex = 2;
-                GameScreen.menuTitleText = GameState.texts[23];
+                GameScreen.teamName = GameState.texts[23];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 180, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 75, 30);
                 return;
             case 7:
                 GameScreen.playerImageIndex = 1;
-                GameScreen.menuTitleText = GameState.texts[24];
+                GameScreen.teamName = GameState.texts[24];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 188, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 105, 30);
                 return;
             case 8:
                 GameScreen.playerImageIndex = 3;
-                GameScreen.menuTitleText = GameState.texts[25];
+                GameScreen.teamName = GameState.texts[25];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 279, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 110, 30);
                 return;
             case 9:
                 GameScreen.playerImageIndex = 0;
-                GameScreen.menuTitleText = GameState.texts[26];
+                GameScreen.teamName = GameState.texts[26];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 180, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 71, 30);
                 return;
             case 10:
                 GameScreen.playerImageIndex = 3;
-                GameScreen.menuTitleText = GameState.texts[27];
+                GameScreen.teamName = GameState.texts[27];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 132, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 112, 30);
                 return;
             case 11:
                 GameScreen.playerImageIndex = 2;
-                GameScreen.menuTitleText = GameState.texts[28];
+                GameScreen.teamName = GameState.texts[28];
                 GameScreen.mapMarkerX = easeToward(GameScreen.mapMarkerX, 167, 30);
                 GameScreen.mapMarkerY = easeToward(GameScreen.mapMarkerY, 78, 30);
                 break;
@@ -2403,8 +2403,8 @@ public final class GameScreen {
         if (GameScreen.topBarHeight >= 455) {
             easeMenuSlide();
             if (GameScreen.menuSlideX == 0) {
-                GameScreen.vsBannerX = easeToward(GameScreen.vsBannerX, 324, 60);
-                GameScreen.awayTagX = easeToward(GameScreen.awayTagX, 36, 60);
+                GameScreen.homeFlagX = easeToward(GameScreen.homeFlagX, 324, 60);
+                GameScreen.awayFlagX = easeToward(GameScreen.awayFlagX, 36, 60);
                 GameScreen.homeTextX = easeToward(GameScreen.homeTextX, 180, 60);
                 GameScreen.awayTextX = easeToward(GameScreen.awayTextX, 180, 60);
             }
