@@ -22,9 +22,9 @@ public final class BitmapFontRenderer {
 	private static byte[][][] rowData;
 	private static short[][][] columnOffsets;
 	private static String[] charSets;
-	private static byte[] firstRowWidths;
 	private static byte[] firstRowHeights;
-	private static byte[] maxRowWidths;
+	private static byte[] firstRowBaselines;
+	private static byte[] maxRowHeights;
 	private static byte[] letterSpacing;
 	private static byte[] lineHeightCache;
 	private static byte[] baselineCache;
@@ -141,19 +141,19 @@ public final class BitmapFontRenderer {
 			System.arraycopy(baselines, 0, baselineCache, 0, baselineCache.length);
 			System.arraycopy(glyphHeights, 0, glyphHeightCache, 0, glyphHeightCache.length);
 
-			firstRowWidths[i] = rowData[i][0][0];
-			firstRowHeights[i] = rowData[i][0][1];
-			maxRowWidths[i] = 0;
+			firstRowHeights[i] = rowData[i][0][0];
+			firstRowBaselines[i] = rowData[i][0][1];
+			maxRowHeights[i] = 0;
 
 			for (int j = 0; j < rowData[i].length; j++) {
-				if (rowData[i][j][0] > maxRowWidths[i]) {
-					maxRowWidths[i] = rowData[i][j][0];
+				if (rowData[i][j][0] > maxRowHeights[i]) {
+					maxRowHeights[i] = rowData[i][j][0];
 				}
 			}
 
-			System.arraycopy(firstRowWidths, 0, lineHeightCache, 0, lineHeightCache.length);
-			System.arraycopy(firstRowHeights, 0, baselineCache, 0, baselineCache.length);
-			System.arraycopy(maxRowWidths, 0, glyphHeightCache, 0, glyphHeightCache.length);
+			System.arraycopy(firstRowHeights, 0, lineHeightCache, 0, lineHeightCache.length);
+			System.arraycopy(firstRowBaselines, 0, baselineCache, 0, baselineCache.length);
+			System.arraycopy(maxRowHeights, 0, glyphHeightCache, 0, glyphHeightCache.length);
 
 			try {
 				glyphTable[i] = new short[255][5];
@@ -174,8 +174,8 @@ public final class BitmapFontRenderer {
 					glyphTable[i][j][0] = columnOffsets[i][rowIndex][j - rowOffset];
 					glyphTable[i][j][1] = (short) (columnOffsets[i][rowIndex][1 + j - rowOffset] - columnOffsets[i][rowIndex][j - rowOffset]);
 					glyphTable[i][j][2] = (short) colOffset;
-					glyphTable[i][j][3] = (short) rowData[i][rowIndex][0];
-					glyphTable[i][j][4] = (short) (firstRowHeights[i] - rowData[i][rowIndex][1]);
+					glyphTable[i][j][3] = rowData[i][rowIndex][0];
+					glyphTable[i][j][4] = (short) (firstRowBaselines[i] - rowData[i][rowIndex][1]);
 				}
 			} catch (Exception ex) {
 			}
@@ -204,9 +204,9 @@ public final class BitmapFontRenderer {
 		rowData = new byte[fontCount][][];
 		columnOffsets = new short[fontCount][][];
 		charSets = new String[fontCount];
-		firstRowWidths = new byte[fontCount];
 		firstRowHeights = new byte[fontCount];
-		maxRowWidths = new byte[fontCount];
+		firstRowBaselines = new byte[fontCount];
+		maxRowHeights = new byte[fontCount];
 		letterSpacing = new byte[fontCount];
 		lineHeightCache = new byte[fontCount];
 		baselineCache = new byte[fontCount];
@@ -280,12 +280,12 @@ public final class BitmapFontRenderer {
 	public static int textWidth(int fontId, String s) {
 		if (GameState.language < 3) {
 			int width = 0;
-			int j;
-			if ((j = s.length()) == 0) {
+			int length;
+			if ((length = s.length()) == 0) {
 				return 0;
 			}
 			char c;
-			for (int i = 0; i < j; i++) {
+			for (int i = 0; i < length; i++) {
 
 				c = s.charAt(i);
 				width += glyphTable[fontId][glyphIndex(fontId, c) & 255][1] + letterSpacing[fontId];
@@ -551,7 +551,7 @@ public final class BitmapFontRenderer {
 				stringWidth0 = 0;
 			}
 
-			lines0 = lineCount = lines0;
+			lineCount = lines0;
 		}
 
 		if ((align & 64) != 0) { // Bottom

@@ -898,22 +898,22 @@ public final class GameImages {
 		GameState.onImagesLoaded();
 	}
 
-	private static int computeSway(int barS, int p, long l) {
-		swayAngle += 5 * (l / 10) / 10;
+	private static int computeSway(int barS, int size, long delta) {
+		swayAngle += 5 * (delta / 10) / 10;
 		if (swayAngle > 360)
 			swayAngle = 0;
-		return ((int)(Trig.cos(swayAngle) * (p >> 1))) >> 10;
+		return ((int)(Trig.cos(swayAngle) * (size >> 1))) >> 10;
 	}
 	
 	
 	private static int resourceLength(String path) {
 		InputStream inputstream = path.getClass()
 				.getResourceAsStream(path);
-		int size = 0;
-		StringBuffer sbu = new StringBuffer();
+		int nextByte = 0;
+		StringBuffer contents = new StringBuffer();
 		try {
-			while ((size = inputstream.read()) != -1) {
-				sbu.append((char) size);
+			while ((nextByte = inputstream.read()) != -1) {
+				contents.append((char) nextByte);
 			}
 			try {
 				inputstream.close();
@@ -922,13 +922,13 @@ public final class GameImages {
 		} catch (Exception e) {
 			System.out.println("Error obteniendo memoria");
 		}
-		return sbu.length();
+		return contents.length();
 	}
 	
 	// lee del fichero /pal los desplazamientos y tamaños de cada paleta
 	private static void loadPalette() {
 		try {
-			java.io.InputStream inputstream = ((Object) MidletPBSP.ms_vDisplay).getClass().getResourceAsStream("/pal");
+			java.io.InputStream inputstream = MidletPBSP.ms_vDisplay.getClass().getResourceAsStream("/pal");
 			paletteOffsets = new int[(paletteCount = (byte) inputstream.read()) + 1];
 			paletteSizes = new int[paletteCount];
 			for (int i = 0; i < paletteCount + 1; i++) {
@@ -945,16 +945,15 @@ public final class GameImages {
 
 
 	// carga la imagen del cuerpo sustituyendo su paleta PLTE por la indicada
-	public static void loadBodyImage(int imageIndex, int m_index) {
+	public static void loadBodyImage(int imageIndex, int paletteIndex) {
 		if (!(imageIndex == 0)) {
-			m_index += 12;
+			paletteIndex += 12;
 		}
 
 		try {
-			int imageSize = resourceLength(bodyFiles[imageIndex]);
+			int imageBufferSize = resourceLength(bodyFiles[imageIndex]);
 
 			String imageFile = bodyFiles[imageIndex];
-			int imageBufferSize = imageSize;
 
 			InputStream imageReader = null;
 			int bytesRead = 0;
@@ -982,14 +981,14 @@ public final class GameImages {
 				error.printStackTrace();
 				return;
 			}
-			if (paletteSizes[m_index]- 4 != packedLength)
+			if (paletteSizes[paletteIndex]- 4 != packedLength)
 				return;
 			try {
-				imageReader = ((InputStream) (imageFile.getClass()
-						.getResourceAsStream("/pal")));
-				imageReader.skip(paletteOffsets[m_index]);			
+				imageReader = imageFile.getClass()
+						.getResourceAsStream("/pal");
+				imageReader.skip(paletteOffsets[paletteIndex]);			
 				bytesRead = imageReader.read(readBuffer, dataOffset,
-						paletteSizes[m_index]);
+						paletteSizes[paletteIndex]);
 				
 				try {
 					switch (imageIndex) {
@@ -1033,9 +1032,9 @@ public final class GameImages {
 		}
 
 		ringIndex = 0;
-		int l = -1;
+		int nextPosition = -1;
 		int j;
-		for (j = 0; l == -1 && j < limit; j++) {
+		for (j = 0; nextPosition == -1 && j < limit; j++) {
 			ringBuffer[ringIndex] = data[j];
 			ringIndex = (byte) ((ringIndex + 1) % ringBuffer.length);
 			int k = 0;
@@ -1043,11 +1042,11 @@ public final class GameImages {
 					&& ringBuffer[(ringIndex + 2 + k) % ringBuffer.length] == tag[k]; k++) {
 			}
 			if (k == plteTag.length) {
-				l = j + 1;
+				nextPosition = j + 1;
 			}
 		}
 
-		return l;
+		return nextPosition;
 	}
 	
 	
@@ -1131,7 +1130,7 @@ public final class GameImages {
 	
 	
 	
-	private static int teamColor(int team, int mView) {
+	private static int teamColor(int team, int colorType) {
 		
 		int mainColor = 0x000000;
 		int secondaryColor = 0x000000;
@@ -1203,7 +1202,7 @@ public final class GameImages {
 		} 
 		
 		// if is the base image
-		if (mView == 1) {
+		if (colorType == 1) {
 			// main color of the shirt
 			return mainColor;
 			

@@ -25,7 +25,7 @@ public final class SoundManager {
     private static boolean midiRequested; // Indicates a requested music to be played
     private static int sfxCount = sfxFiles.length;
     private static byte  currentSfx  = -1;
-    private static long  midiStopTime   = Long.MAX_VALUE;
+    private static long  midiStartTime   = Long.MAX_VALUE;
     private static Player midiPlayer;
     private static Player[] sfxPlayers = new Player[sfxCount];
     private static byte  currentMidi = -1;
@@ -48,7 +48,7 @@ public final class SoundManager {
         if (!audioReady)
             return;
         long currentTime = System.currentTimeMillis(); 
-        if (currentTime >= midiStopTime) {
+        if (currentTime >= midiStartTime) {
             if (audioReady && (midiRequested || midiLooping && (currentMidi == -1 || midiPlayer == null || midiPlayer.getState() != Player.STARTED))) {
                 if (midiRequested) {
                     if (currentMidi != -1) {
@@ -106,7 +106,7 @@ public final class SoundManager {
             return;
         mimeType      = "audio/midi";
         loopRequested = loop;
-        midiStopTime  = System.currentTimeMillis() + delay;
+        midiStartTime  = System.currentTimeMillis() + delay;
 		// play song with requested MIDI index		
 		currentMidi = index;
         requestedMidi = index;
@@ -126,7 +126,7 @@ public final class SoundManager {
             }
             loopRequested = false;
             midiLooping   = false;
-            midiStopTime  = Long.MAX_VALUE;
+            midiStartTime  = Long.MAX_VALUE;
         }
     }
 	
@@ -147,7 +147,7 @@ public final class SoundManager {
         }
         loopRequested = false;
         midiLooping   = false;
-        midiStopTime  = Long.MAX_VALUE;
+        midiStartTime  = Long.MAX_VALUE;
     }
 	
 	// Resumes a music that was paused or failed to start, if needed.
@@ -158,7 +158,7 @@ public final class SoundManager {
         }
         if (audioReady && resumeRequested) {
 			loopRequested = pausedLooping;
-			midiStopTime  = System.currentTimeMillis() + 100L; // Resume after a short delay
+			midiStartTime  = System.currentTimeMillis() + 100L; // Resume after a short delay
 			requestedMidi = pausedMidi;
 			midiRequested = true;
 			resumeRequested = false;
@@ -188,27 +188,26 @@ public final class SoundManager {
 		
 		currentSfx = sfxIndex;
 		
-        final byte sfx = sfxIndex;
 			
-        if (sfxPlayers[sfx] == null) {
+        if (sfxPlayers[sfxIndex] == null) {
             if (soundEnabled) {
-            	if (sfxFiles[sfx].endsWith("amr"))
+            	if (sfxFiles[sfxIndex].endsWith("amr"))
 					mimeType = "audio/amr";
-				else if (sfxFiles[sfx].endsWith("wav"))
+				else if (sfxFiles[sfxIndex].endsWith("wav"))
 					mimeType = "audio/x-wav";
-				else if (sfxFiles[sfx].endsWith("mp3"))
+				else if (sfxFiles[sfxIndex].endsWith("mp3"))
 					mimeType = "audio/mpeg";
                 try {
-                    if (sfxPlayers[sfx] == null) {
-                        sfxPlayers[sfx] = Manager.createPlayer(MidletPBSP.vMidletInstance.getClass().getResourceAsStream(sfxFiles[sfx]), mimeType);
-						sfxPlayers[sfx].prefetch();
-						sfxPlayers[sfx].realize();
+                    if (sfxPlayers[sfxIndex] == null) {
+                        sfxPlayers[sfxIndex] = Manager.createPlayer(MidletPBSP.vMidletInstance.getClass().getResourceAsStream(sfxFiles[sfxIndex]), mimeType);
+						sfxPlayers[sfxIndex].prefetch();
+						sfxPlayers[sfxIndex].realize();
 					}
                 }
 				catch (Exception ex) {
-                    System.out.println("" + sfx + "; " + ex.toString());
+                    System.out.println("" + sfxIndex + "; " + ex.toString());
                 }
-            } else {sfxPlayers[sfx] = null;}
+            } else {sfxPlayers[sfxIndex] = null;}
         }
 		
         try {
