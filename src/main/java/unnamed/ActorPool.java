@@ -146,15 +146,15 @@ public class ActorPool {
 				in.close();
 			}
 			data.extraFrameData = imageSizes;
-			data.frameHeights = modules;
-			data.frameTableE = frameRanges;
-			data.frameWidths = frameModules;
-			data.frameY = animationFrames;
-			data.frameTableA = rects;
-			data.frameTableB = points;
-			data.frameTableC = anchors;
-			data.frameTableD = boxes;
-			data.frameX = animationStarts;
+			data.modules = modules;
+			data.frameRanges = frameRanges;
+			data.frameModules = frameModules;
+			data.animationFrames = animationFrames;
+			data.arcs = rects;
+			data.lines = points;
+			data.rects = anchors;
+			data.roundRects = boxes;
+			data.animationRanges = animationStarts;
 			return data;
 		}
 		catch (Throwable t)

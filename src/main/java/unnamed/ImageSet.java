@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageSet {
    
-	public int[] frameTableC;
-	public int[] frameTableD;
-	public int[] frameTableA;
-	public int[] frameTableB;
-	public short[] frameWidths;
-	public short[] frameHeights;
-	public short[] frameX;
-	public short[] frameY;
+	public int[] rects;
+	public int[] roundRects;
+	public int[] arcs;
+	public int[] lines;
+	public short[] frameModules;
+	public short[] modules;
+	public short[] animationRanges;
+	public short[] animationFrames;
 	protected Image[] images;
 	private String[] imagePaths;
 	short[] extraFrameData;
-	short[] frameTableE;
+	short[] frameRanges;
    
    protected ImageSet(String[] imagePath) {
       this.imagePaths = imagePath;
@@ -25,16 +25,12 @@ public final class ImageSet {
 
    public final void loadImages(byte whichImages) {
       
-      if(this.imagePaths == null) {
-         ;
-      } else {
+      if(this.imagePaths != null) {
          this.images = new Image[this.imagePaths.length];
          int index = 0;
 
          try {
             for(; index < this.imagePaths.length; ++index) {
-               Image[] target;
-               int slot;
                Image image;
                if("/bodies.png".equals(this.imagePaths[index])) {
                   if(whichImages == 1) {
@@ -45,8 +41,6 @@ public final class ImageSet {
                      continue;
                   }
 
-                  target = this.images;
-                  slot = index;
                   image = GameImages.awayBodyImage;
                } else if("/head_1.png".equals(this.imagePaths[index])
             		   || "/head_2.png".equals(this.imagePaths[index]) 
@@ -61,24 +55,16 @@ public final class ImageSet {
                      continue;
                   }
 
-                  target = this.images;
-                  slot = index;
                   image = GameImages.awayHeadImage;
                } else if("/goalie.png".equals(this.imagePaths[index])) {
-                  target = this.images;
-                  slot = index;
                   image = GameImages.goalieImage;
                } else if("/explosion.png".equals(this.imagePaths[index])) {
-                  target = this.images;
-                  slot = index;
                   image = GameImages.explosionImage;
                } else {
-                  target = this.images;
-                  slot = index;
                   image = this.imagePaths[index] == null?null:Image.createImage(this.imagePaths[index]);
                }
 
-               target[slot] = image;
+               this.images[index] = image;
             }
          } catch (Exception e) {
             System.out.println(e.getMessage());

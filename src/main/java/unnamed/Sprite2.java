@@ -41,7 +41,7 @@ public class Sprite2 {
 	public final void play(int animation, boolean isLooping) {
 		this.animation = animation;
 		int i = this.animation << 1;
-		this.frameCount = dataPool[poolId].frameX[i + 1] - dataPool[poolId].frameX[i] + 1;
+		this.frameCount = dataPool[poolId].animationRanges[i + 1] - dataPool[poolId].animationRanges[i] + 1;
 		setFrame(0);
 		this.animEnded = false;
 		this.loopCount = 0;
@@ -56,8 +56,8 @@ public class Sprite2 {
 	private void setFrame(int aFrame) {
 		this.frameIndex = aFrame;
 		this.lastFrameTime = timeMillis;
-		int i = (dataPool[poolId].frameX[this.animation << 1] + this.frameIndex);
-		this.frameRef = dataPool[poolId].frameY[i << 2];
+		int i = (dataPool[poolId].animationRanges[this.animation << 1] + this.frameIndex);
+		this.frameRef = dataPool[poolId].animationFrames[i << 2];
 	}
 
 	public final void update() {
@@ -70,11 +70,11 @@ public class Sprite2 {
 			return;
 		}
 
-		int i = dataPool[poolId].frameX[this.animation << 1];
+		int i = dataPool[poolId].animationRanges[this.animation << 1];
 		int frameBase = (i + this.frameIndex) << 2;
 		long j = (timeMillis - this.lastFrameTime) / 50L;
 
-		if (j < dataPool[poolId].frameY[frameBase + 1]) {
+		if (j < dataPool[poolId].animationFrames[frameBase + 1]) {
 			return;
 		}
 
@@ -97,17 +97,17 @@ public class Sprite2 {
 		}
 
 		int sp = this.frameRef << 1;
-		int i = dataPool[poolId].frameTableE[sp];
-		int end = dataPool[poolId].frameTableE[sp + 1];
+		int i = dataPool[poolId].frameRanges[sp];
+		int end = dataPool[poolId].frameRanges[sp + 1];
 		int k = 0;
 		byte imgIdx = 0;
 		byte transfm = 0;
 		byte type = 0;
 		while (i < end) {
-			int entry = dataPool[poolId].frameWidths[(i++)];
-			short regX = dataPool[poolId].frameWidths[(i++)];
-			short regY = dataPool[poolId].frameWidths[(i++)];
-			type = (byte) dataPool[poolId].frameWidths[(i++)];
+			int entry = dataPool[poolId].frameModules[(i++)];
+			short regX = dataPool[poolId].frameModules[(i++)];
+			short regY = dataPool[poolId].frameModules[(i++)];
+			type = (byte) dataPool[poolId].frameModules[(i++)];
 
 			if ((type & 0x1) == 0) {
 				// image entry: bits 3-7 select the image, bits 1-2 the transform
@@ -119,12 +119,12 @@ public class Sprite2 {
 					continue;
 				}
 				k = entry << 2;
-				short srcX = dataPool[poolId].frameHeights[(k++)];
+				short srcX = dataPool[poolId].modules[(k++)];
 
-				short srcY = dataPool[poolId].frameHeights[(k++)];
-				short w = dataPool[poolId].frameHeights[k++];
+				short srcY = dataPool[poolId].modules[(k++)];
+				short w = dataPool[poolId].modules[k++];
 
-				short h = dataPool[poolId].frameHeights[k];
+				short h = dataPool[poolId].modules[k];
 				int trans = 0;
 				int x = regX + this.offsetX;
 				int y = regY + this.offsetY;
@@ -139,38 +139,38 @@ public class Sprite2 {
 			} else {
 				if (type == 1) {
 					int idx = entry * 5;
-					int[] arr = dataPool[poolId].frameTableA;
+					int[] arr = dataPool[poolId].arcs;
 					g.setColor(arr[(idx + 4)]);
 					g.drawArc(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)], arr[(idx + 2)], arr[(idx + 3)]);
 				} else if (type == 3) {
 					int idx = entry * 5;
-					int[] arr = dataPool[poolId].frameTableA;
+					int[] arr = dataPool[poolId].arcs;
 					g.setColor(arr[(idx + 4)]);
 					g.fillArc(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)], arr[(idx + 2)], arr[(idx + 3)]);
 				} else if (type == 5) {
 					int idx = entry * 3;
-					int[] arr = dataPool[poolId].frameTableB;
+					int[] arr = dataPool[poolId].lines;
 					g.setColor(arr[(idx + 2)]);
 					g.drawLine(this.offsetX + regX, this.offsetY + regY, this.offsetX + arr[idx], this.offsetY + arr[(idx + 1)]);
 				} else if (type == 7) {
 					int idx = entry * 3;
-					int[] arr = dataPool[poolId].frameTableC;
+					int[] arr = dataPool[poolId].rects;
 					g.setColor(arr[(idx + 2)]);
 					g.drawRect(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)]);
 				} else if (type == 9) {
 					int idx = entry * 3;
-					int[] arr = dataPool[poolId].frameTableC;
+					int[] arr = dataPool[poolId].rects;
 					g.setColor(arr[(idx + 2)]);
 					g.fillRect(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)]);
 				} else if (type == 11) {
 					int idx = entry * 5;
-					int[] arr = dataPool[poolId].frameTableD;
+					int[] arr = dataPool[poolId].roundRects;
 					g.setColor(arr[(idx + 4)]);
 					g.drawRoundRect(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)], arr[(idx + 2)],
 							arr[(idx + 3)]);
 				} else if (type == 13) {
 					int idx = entry * 5;
-					int[] arr = dataPool[poolId].frameTableD;
+					int[] arr = dataPool[poolId].roundRects;
 					g.setColor(arr[(idx + 4)]);
 					g.fillRoundRect(regX + this.offsetX, regY + this.offsetY, arr[idx], arr[(idx + 1)], arr[(idx + 2)],
 							arr[(idx + 3)]);
