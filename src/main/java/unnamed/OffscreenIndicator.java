@@ -26,7 +26,7 @@ public final class OffscreenIndicator extends SoccerPlayer {
 	}
 	
 	@Override
-	protected void onBallTouch (Ball _ball)
+	protected void readInput (Ball _ball)
 	{
 		// Basically set nextState to 0 by default.
 		nextState = 0;

@@ -25,7 +25,7 @@ public final class PlayerAi extends SoccerPlayer {
       this.timer = 0L;
    }
 
-   protected final void onBallTouch(Ball ball) {
+   protected final void readInput(Ball ball) {
       ;
    }
 

@@ -11,7 +11,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
     private int shotChancePercent = (GameScreen.menuChoice == 2)
             ? (50 - (10 * MatchState.stage))
             : 50;
-    private int stateTicks2;
+    private int holdTime;
 
     public ShotAiPlayer(int iShirtColor, int iPixelWidth, int iPixelHeight,
             long iPosX, long iPosY, long iPosZ, int iBallColor, int iBallSize,
@@ -22,11 +22,11 @@ public final class ShotAiPlayer extends SoccerPlayer {
 
     public final void updateAI(long lastFrameDurationTime, SoccerPlayer[] _lPlayers, Ball _vBall) {
         if (hasBall()) {
-            if (stateTicks2 > maxStateTicks) {
+            if (holdTime > maxStateTicks) {
                 nextState = 2;
             } else {
                 nextState = 9;
-                stateTicks2 += lastFrameDurationTime;
+                holdTime += lastFrameDurationTime;
             }
         } else {
             if (shotTaken) {
@@ -78,9 +78,9 @@ public final class ShotAiPlayer extends SoccerPlayer {
                 System.out.println("_vBall.getAngle(): " + _vBall.getAngle());
                 System.out.println("iNewStateAction: " + nextState);
             } else {
-                if (_vBall.getPosX() > getPosX() + ((fieldMargin * lastFrameDurationTime) / 1000)) {
+                if (_vBall.getPosX() > getPosX() + ((keeperSpeed * lastFrameDurationTime) / 1000)) {
                     nextState = 8;
-                } else if (_vBall.getPosX() < getPosX() - ((fieldMargin * lastFrameDurationTime) / 1000)) {
+                } else if (_vBall.getPosX() < getPosX() - ((keeperSpeed * lastFrameDurationTime) / 1000)) {
                     nextState = 7;
                 }
             }
@@ -95,7 +95,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                         _vBall.setFree(false);
                         _vBall.stop();
                         _vBall.setOwnerId(playerId);
-                        stateTicks2 = 0;
+                        holdTime = 0;
                     }
                 }
             }
@@ -108,7 +108,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
         updateFrame();
 
         if (bodySprite.getAnimation() != frame) {
-            bodySprite.play(frame, facingRight);
+            bodySprite.play(frame, loopAnimation);
         }
         bodySprite.update();
 
@@ -144,9 +144,9 @@ public final class ShotAiPlayer extends SoccerPlayer {
 
     public final void updateSpeed(long lastFrameDurationTime, Ball _vBall) {
         if (getState() == 10 || (getState() == 11)) {
-            currentSpeed = fieldMarginFar;
+            currentSpeed = keeperDiveSpeed;
         } else {
-            currentSpeed = fieldMargin;
+            currentSpeed = keeperSpeed;
             if (getState() == 2 && hasBall()) {
                 _vBall.kick(angle + GameState.randomBetween(-20, 20), 2);
                 _vBall.release();
@@ -212,9 +212,9 @@ public final class ShotAiPlayer extends SoccerPlayer {
             }
         }
         if ((getState() == 0) || (getState() == 7) || (getState() == 8)) {
-            facingRight = true;
+            loopAnimation = true;
         } else {
-            facingRight = false;
+            loopAnimation = false;
         }
     }
 
@@ -226,7 +226,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
         return false;
     }
 
-    protected final void onBallTouch(Ball _vBall) {
+    protected final void readInput(Ball _vBall) {
     }
 
     protected final void steer(Ball _vBall, long lastFrameDurationTime) {

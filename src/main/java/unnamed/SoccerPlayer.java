@@ -119,9 +119,9 @@ public abstract class SoccerPlayer extends GameObject {
 
 		walkSpeed = physicsEnabled?49152L:36864L;
 		runSpeed = walkSpeed / 4L * 3L;
-		passSpeed = walkSpeed;
-		fieldMargin = 24576L;
-		fieldMarginFar = fieldMargin + fieldMargin / 4L;
+		tackleSpeed = walkSpeed;
+		keeperSpeed = 24576L;
+		keeperDiveSpeed = keeperSpeed + keeperSpeed / 4L;
 	}
 
 	public final void updatePlayer(SoccerPlayer[] players, Ball ball) {
@@ -150,7 +150,7 @@ public abstract class SoccerPlayer extends GameObject {
 		}
 
    	   if(this.bodySprite.getAnimation() != this.frame) {
-			this.bodySprite.play(this.frame, this.facingRight);
+			this.bodySprite.play(this.frame, this.loopAnimation);
 		}
 
 		this.bodySprite.update();
@@ -179,12 +179,12 @@ public abstract class SoccerPlayer extends GameObject {
 			//chooses target
 			this.chooseTarget(players, ball);
 			if(this.isControlled() && this.home) {
-				this.onBallTouch(ball);
+				this.readInput(ball);
 			} else if(this.isControlled() && !this.home) {
 				this.steer(ball, delta);
 			} else if(this.state == 0 || this.state == 1) {
 				this.nextState = 1;
-				if(this.nearestState != 1 || this.distanceX(ball) + this.distanceY(ball) >> 1 <= this.reach >> 1 || (this.side == 0?this.nearestAngle <= 225 || this.nearestAngle >= 315:this.nearestAngle <= 45 || this.nearestAngle >= 135) || (this.side == 0?this.posY > this.goalLineX():this.posY < this.goalLineX())) {
+				if(this.nearestState != 1 || this.distanceX(ball) + this.distanceY(ball) >> 1 <= this.reach >> 1 || (this.side == 0?this.nearestAngle <= 225 || this.nearestAngle >= 315:this.nearestAngle <= 45 || this.nearestAngle >= 135) || (this.side == 0?this.posY > this.goalLineY():this.posY < this.goalLineY())) {
 					if(this.overlaps(this.targetX2, this.targetY2, screenWidth, screenHeight) || isOffVertical(this.posY) || isOffHorizontal(this.posX)) {
 
 						this.targetX2 = GameState.randomBetween((int)(ball.getPosX() - 98304L), (int)(ball.getPosX() + 98304L));
@@ -270,8 +270,8 @@ public abstract class SoccerPlayer extends GameObject {
 				this.setPosX(this.getPosX() + this.velocityX2 * delta / 1000L);
 				this.setPosY(this.getPosY() - this.velocityY2 * delta / 1000L);
 			} else if(this.state == 1 || this.state == 4) {
-				this.velocityX = Trig.sin2(this.state == 4?this.lastPassAngle:this.angle);
-				this.velocityY = Trig.cos(this.state == 4?this.lastPassAngle:this.angle);
+				this.velocityX = Trig.sin2(this.state == 4?this.tackleAngle:this.angle);
+				this.velocityY = Trig.cos(this.state == 4?this.tackleAngle:this.angle);
 				this.targetX = this.velocityY * this.currentSpeed / this.cosAngle;
 				this.targetY = this.velocityX * this.currentSpeed / this.sinAngle;
 				if(physicsEnabled) {
@@ -317,7 +317,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 		if(this.state != 6) {
 			if(this.bodySprite.getAnimation() != this.frame) {
-				this.bodySprite.play(this.frame, this.facingRight);
+				this.bodySprite.play(this.frame, this.loopAnimation);
 			}
 
 			this.bodySprite.update();
@@ -390,7 +390,7 @@ public abstract class SoccerPlayer extends GameObject {
 				if(this.state == 0 || this.state == 1) {
 					this.state = this.nextState;
 					if(this.nextState == 4) {
-						this.lastPassAngle = this.angle;
+						this.tackleAngle = this.angle;
 						if(physicsEnabled) {
 							this.sliding = false;
 						}
@@ -473,7 +473,7 @@ public abstract class SoccerPlayer extends GameObject {
 				kickPending = false;
 			}
 		} else if(this.state == 4) {
-			this.currentSpeed = passSpeed;
+			this.currentSpeed = tackleSpeed;
 		}
 
 	}
@@ -525,7 +525,7 @@ public abstract class SoccerPlayer extends GameObject {
 		return this.getPosX() + screenWidth > x && this.getPosY() + screenHeight > y && x + width > this.getPosX() && y + height > this.getPosY();
 	}
 
-	protected abstract void onBallTouch(Ball ball);
+	protected abstract void readInput(Ball ball);
 
 	protected abstract void steer(Ball ball, long delta);
 
@@ -805,14 +805,14 @@ public abstract class SoccerPlayer extends GameObject {
 		}
 
 		if(this.state != 0 && this.state != 1) {
-			this.facingRight = false;
+			this.loopAnimation = false;
 		} else {
-			this.facingRight = true;
+			this.loopAnimation = true;
 		}
 
 	}
 
-	private long goalLineX() {
+	private long goalLineY() {
 		return this.side == 0?ScreenGeometry.getWorldHeight() - (ScreenGeometry.getMidRange() + ScreenGeometry.getNearRange()):ScreenGeometry.getMidRange() + ScreenGeometry.getNearRange();
 	}
    
@@ -836,17 +836,17 @@ public abstract class SoccerPlayer extends GameObject {
 	private static int previousBallHolderId;
 	private int state;
 	protected int nextState;
-	private int lastPassAngle;
+	private int tackleAngle;
 	protected int frame;
-	protected boolean facingRight;
+	protected boolean loopAnimation;
 	protected static boolean shotTaken;
 	public static boolean homeKickReady;
 	public static boolean awayKickReady;
 	private static long walkSpeed;
 	private static long runSpeed;
-	private static long passSpeed;
-	public static long fieldMargin;
-	public static long fieldMarginFar;
+	private static long tackleSpeed;
+	public static long keeperSpeed;
+	public static long keeperDiveSpeed;
 	protected long currentSpeed;
 	protected long stateTicks;
 	protected static long stepDelay = 500L;
