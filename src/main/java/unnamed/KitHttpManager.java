@@ -47,8 +47,8 @@ public final class KitHttpManager {
                 }
                 KitHttpManager.midlet = midlet;
                 KitHttpManager.holder = new ManagerHolder();
-                WorkerThread analyzeThread = new WorkerThread();
-                analyzeThread.start();
+                WorkerThread workerThread = new WorkerThread();
+                workerThread.start();
             } catch (KitException ex) {
                 ex.printStackTrace();
             }
@@ -323,8 +323,8 @@ public final class KitHttpManager {
                     if (count != 2) {
                         throw new KitException(KitException.clientCategory, "3");
                     }
-                    family = appName.substring(appName.lastIndexOf((char) 95) + 1);
-                    gameCode = appName.substring(0, appName.lastIndexOf((char) 95));
+                    family = appName.substring(appName.lastIndexOf('_') + 1);
+                    gameCode = appName.substring(0, appName.lastIndexOf('_'));
                 } catch (KitException ex) {
                     ex.printStackTrace();
                     gameCode = null;

@@ -56,9 +56,7 @@ public final class SaveData {
    }
 
    private static void writeRecord(String name, int length) throws Exception {
-      if(!resetStore(name)) {
-         ;
-      } else {
+      if(resetStore(name)) {
          recordStore = null;
 
          try {
@@ -97,10 +95,10 @@ public final class SaveData {
             // a record written before the group's opponent and points were saved holds 19 entries
             for(int i = 0; i < data.length >> 3; ++i) {
                // Each entry takes 8 bytes; the value is read from the first 4
-               MatchState.savedDeck[i] = (((char)data[i << 3] & 255) << 24)
-            		   + (((char)data[(i << 3) + 1] & 255) << 16) 
-            		   + (((char)data[(i << 3) + 2] & 255) << 8) 
-            		   + ((char)data[(i << 3) + 3] & 255);
+               MatchState.savedDeck[i] = ((data[i << 3] & 255) << 24)
+            		   + ((data[(i << 3) + 1] & 255) << 16) 
+            		   + ((data[(i << 3) + 2] & 255) << 8) 
+            		   + (data[(i << 3) + 3] & 255);
             }
 
             MatchState.selected = (byte) MatchState.savedDeck[0];

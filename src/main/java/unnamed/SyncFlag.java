@@ -11,14 +11,12 @@ final class SyncFlag {
    }
 
    static boolean takeReady(SyncFlag flag) {
-      SyncFlag target = flag;
       boolean wasReady = flag.ready;
-      target.ready = false;
+      flag.ready = false;
       return wasReady;
    }
 
    static void setReady(SyncFlag flag) {
-      SyncFlag target = flag;
       flag.ready = true;
    }
 }

@@ -10,17 +10,17 @@ public final class TextResourceReader {
 	
 	public TextResourceReader (String name, int count) {
 		resourceName = name;
-		resourceBytes = count;
+		lineCount = count;
 	}
 	
 	public final String[] readLines () {
 		// One entry per line
-        String[] lines = new String[resourceBytes];
+        String[] lines = new String[lineCount];
 
 		try {
 			InputStream iS = this.getClass().getResourceAsStream(resourceName);
 			Reader r = new InputStreamReader(iS, "UTF-8");
-			for (int i = 0; i < resourceBytes; ++i) {
+			for (int i = 0; i < lineCount; ++i) {
 				lines[i] = readLine(r);
 			}
 			
@@ -65,5 +65,5 @@ public final class TextResourceReader {
 	
 	private String resourceName;
     
-    private int resourceBytes;
+    private int lineCount;
 }
