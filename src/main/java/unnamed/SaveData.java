@@ -95,30 +95,30 @@ public final class SaveData {
             // a record written before the group's opponent and points were saved holds 19 entries
             for(int i = 0; i < data.length >> 3; ++i) {
                // Each entry takes 8 bytes; the value is read from the first 4
-               MatchState.savedDeck[i] = ((data[i << 3] & 255) << 24)
+               MatchState.savedProgress[i] = ((data[i << 3] & 255) << 24)
             		   + ((data[(i << 3) + 1] & 255) << 16) 
             		   + ((data[(i << 3) + 2] & 255) << 8) 
             		   + (data[(i << 3) + 3] & 255);
             }
 
-            MatchState.selected = (byte) MatchState.savedDeck[0];
-            MatchState.chosen = MatchState.savedDeck[1];
-            MatchState.stage = MatchState.savedDeck[2];
-            MatchState.counterE = MatchState.savedDeck[3];
-            MatchState.counterF = MatchState.savedDeck[4];
-            MatchState.counterG = MatchState.savedDeck[5];
-            MatchState.counterH = MatchState.savedDeck[6];
-            MatchState.backup = MatchState.savedDeck[19];
-            MatchState.scoreA = MatchState.savedDeck[20];
-            MatchState.scoreB = MatchState.savedDeck[21];
-            MatchState.scoreC = MatchState.savedDeck[22];
+            MatchState.selected = (byte) MatchState.savedProgress[0];
+            MatchState.opponent = MatchState.savedProgress[1];
+            MatchState.stage = MatchState.savedProgress[2];
+            MatchState.matchesWon = MatchState.savedProgress[3];
+            MatchState.matchesPlayed = MatchState.savedProgress[4];
+            MatchState.tournamentsWon = MatchState.savedProgress[5];
+            MatchState.tournamentsPlayed = MatchState.savedProgress[6];
+            MatchState.secondOpponent = MatchState.savedProgress[19];
+            MatchState.playerPoints = MatchState.savedProgress[20];
+            MatchState.opponentPoints = MatchState.savedProgress[21];
+            MatchState.secondOpponentPoints = MatchState.savedProgress[22];
 
-            for(int i = 0; i < MatchState.deck.length; ++i) {
-               MatchState.deck[i] = MatchState.savedDeck[i + 7];
+            for(int i = 0; i < MatchState.teams.length; ++i) {
+               MatchState.teams[i] = MatchState.savedProgress[i + 7];
             }
          } else {
-            for(int i = 0; i < MatchState.savedDeck.length; ++i) {
-               MatchState.savedDeck[i] = 0;
+            for(int i = 0; i < MatchState.savedProgress.length; ++i) {
+               MatchState.savedProgress[i] = 0;
                dataLoaded = false;
             }
          }
@@ -141,11 +141,11 @@ public final class SaveData {
 
          saveBuffer = null;
       } else if(type == 2) {
-         saveBuffer = new byte[8 * MatchState.savedDeck.length];
+         saveBuffer = new byte[8 * MatchState.savedProgress.length];
 
-         for(int i = 0; i < MatchState.savedDeck.length; ++i) {
+         for(int i = 0; i < MatchState.savedProgress.length; ++i) {
             for(int j = 0; j < 8; ++j) {
-               saveBuffer[(i << 3) + j] = (byte)(MatchState.savedDeck[i] >> 56 - (j << 3));
+               saveBuffer[(i << 3) + j] = (byte)(MatchState.savedProgress[i] >> 56 - (j << 3));
             }
          }
 

@@ -60,7 +60,7 @@ public final class Game {
 		ball = new Ball();
 		players = team;
 		homeGoals = awayGoals = 0;
-		timeLeft = GameScreen.clockHour * 60000L;
+		timeLeft = GameScreen.matchMinutes * 60000L;
 		GameState.menuMusic = false;
 		kickOff(1);
 	}
@@ -95,7 +95,7 @@ public final class Game {
 
 	// One frame of state 50 or 56
 	static void update() {
-		if (GameState.stuck == 56) {
+		if (GameState.currentScreen == 56) {
 			updatePause();
 			return;
 		}
@@ -266,43 +266,43 @@ public final class Game {
 
 	// Time is up: the records, the tournament and the saved progress move on, then the result
 	private static void finishMatch() {
-		MatchState.pairScores[0] = homeGoals;
-		MatchState.pairScores[1] = awayGoals;
+		MatchState.matchGoals[0] = homeGoals;
+		MatchState.matchGoals[1] = awayGoals;
 		boolean tournament = GameScreen.menuChoice == 2;
 		if (tournament) {
 			if (MatchState.stage == 0) {
-				MatchState.counterH++;
+				MatchState.tournamentsPlayed++;
 			}
 			// the first group match always moves the stage on, the second when qualified, a knockout match when won
 			MatchState.advance();
-			if (MatchState.stage == 0 || MatchState.flip) {
+			if (MatchState.stage == 0 || MatchState.won) {
 				MatchState.stage++;
 			}
-			MatchState.savedDeck[0] = MatchState.selected;
-			MatchState.savedDeck[1] = MatchState.chosen;
-			MatchState.savedDeck[2] = MatchState.stage;
-			MatchState.savedDeck[19] = MatchState.backup;
-			MatchState.savedDeck[20] = MatchState.scoreA;
-			MatchState.savedDeck[21] = MatchState.scoreB;
-			MatchState.savedDeck[22] = MatchState.scoreC;
-			MatchState.saveDeck();
+			MatchState.savedProgress[0] = MatchState.selected;
+			MatchState.savedProgress[1] = MatchState.opponent;
+			MatchState.savedProgress[2] = MatchState.stage;
+			MatchState.savedProgress[19] = MatchState.secondOpponent;
+			MatchState.savedProgress[20] = MatchState.playerPoints;
+			MatchState.savedProgress[21] = MatchState.opponentPoints;
+			MatchState.savedProgress[22] = MatchState.secondOpponentPoints;
+			MatchState.saveTeams();
 		} else {
-			MatchState.flip = homeGoals > awayGoals;
+			MatchState.won = homeGoals > awayGoals;
 		}
-		if (MatchState.flip) {
-			MatchState.counterE++;
+		if (MatchState.won) {
+			MatchState.matchesWon++;
 		}
-		MatchState.counterF++;
+		MatchState.matchesPlayed++;
 		boolean champion = tournament && MatchState.stage == 5;
 		if (champion) {
-			MatchState.counterG++;
+			MatchState.tournamentsWon++;
 		}
-		MatchState.savedDeck[3] = MatchState.counterE;
-		MatchState.savedDeck[4] = MatchState.counterF;
-		MatchState.savedDeck[5] = MatchState.counterG;
-		MatchState.savedDeck[6] = MatchState.counterH;
+		MatchState.savedProgress[3] = MatchState.matchesWon;
+		MatchState.savedProgress[4] = MatchState.matchesPlayed;
+		MatchState.savedProgress[5] = MatchState.tournamentsWon;
+		MatchState.savedProgress[6] = MatchState.tournamentsPlayed;
 		SaveData.saveData(2);
-		music(MatchState.flip ? 5 : 6, false);
+		music(MatchState.won ? 5 : 6, false);
 		GameState.changeState(champion ? 20 : 19, true);
 	}
 
@@ -314,7 +314,7 @@ public final class Game {
 		// near the north end the pitch slides down from under the header
 		int shift = Math.max(0, Math.min(headerHeight(), headerHeight() + 320 - viewY));
 		g.setClip(0, 0, 360, 640);
-		g.setColor(Palette.colors[GameScreen.teamIndex]);
+		g.setColor(Palette.colors[GameScreen.pitchIndex]);
 		g.fillRect(0, 0, 360, 640);
 		g.translate(0, shift);
 		paintPitch(g, viewX, viewY);

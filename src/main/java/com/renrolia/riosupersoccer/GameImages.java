@@ -189,7 +189,7 @@ public final class GameImages {
 		playerImages = null;
 		closetImage = null;
 		speakerImage = null;
-		MatchState.labels = null;
+		MatchState.teamNames = null;
 		GameScreen.actorRing = null;
 		awayHeadImage = null;
 		homeHeadImage = null;
@@ -355,7 +355,7 @@ public final class GameImages {
 			//**************************************************
 			case 8:
 				try {
-					if (GameState.nextScreen != 56) {
+					if (GameState.previousScreen != 56) {
 						// headerImage
 						headerImage = Image.createImage("/header.png");
 						leftSkyImage = Image.createImage("/sk_left.png");
@@ -423,7 +423,7 @@ public final class GameImages {
 			//**************************************************
 			case 12:
 				try {
-					if (GameState.nextScreen != 56) {
+					if (GameState.previousScreen != 56) {
 						// header
 						headerImage = Image.createImage("/header.png");
 						leftSkyImage = Image.createImage("/sk_left.png");
@@ -527,9 +527,9 @@ public final class GameImages {
 					leftSkyImage = Image.createImage("/sk_left.png");					
 					// cabecera
 					headerImage = Image.createImage("/header.png");
-					MatchState.labels = new String[12];
-					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.texts[17 + i];
+					MatchState.teamNames = new String[12];
+					for (int i = 0; i < MatchState.teamNames.length; i++) {
+						MatchState.teamNames[i] = GameState.texts[17 + i];
 					}
 					try {
 						// fondo de imagenes
@@ -548,15 +548,15 @@ public final class GameImages {
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
 					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
-						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
+						awayFlagImage = loadFlagImage((byte)MatchState.secondOpponent);						
 					} else {
-						awayFlagImage = loadFlagImage((byte)MatchState.chosen);
+						awayFlagImage = loadFlagImage((byte)MatchState.opponent);
 					}
 					
 					// labels
-					MatchState.labels = new String[12];
-					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.texts[17 + i];
+					MatchState.teamNames = new String[12];
+					for (int i = 0; i < MatchState.teamNames.length; i++) {
+						MatchState.teamNames[i] = GameState.texts[17 + i];
 					}
 				} catch (IOException error) {
 					error.printStackTrace();
@@ -567,9 +567,9 @@ public final class GameImages {
 			case 18:
 				try {
 					// labels
-					MatchState.labels = new String[12];
-					for (int i = 0; i < MatchState.labels.length; i++) {
-						MatchState.labels[i] = GameState.texts[17 + i];
+					MatchState.teamNames = new String[12];
+					for (int i = 0; i < MatchState.teamNames.length; i++) {
+						MatchState.teamNames[i] = GameState.texts[17 + i];
 					}
 					// imagenes del terreno de juego
 					surfaceImages = new Image[5];
@@ -585,9 +585,9 @@ public final class GameImages {
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
 					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
-						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
+						awayFlagImage = loadFlagImage((byte)MatchState.secondOpponent);						
 					} else {
-						awayFlagImage = loadFlagImage((byte)MatchState.chosen);
+						awayFlagImage = loadFlagImage((byte)MatchState.opponent);
 					}
 					leftSkyImage = Image.createImage("/sk_left.png");					
 					// cabezera del marcador
@@ -670,9 +670,9 @@ public final class GameImages {
 					int awayTeam;
 
 					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
-						awayTeam = MatchState.backup;					
+						awayTeam = MatchState.secondOpponent;					
 					} else {
-						awayTeam = MatchState.chosen;
+						awayTeam = MatchState.opponent;
 					}		
 					
 					
@@ -821,9 +821,9 @@ public final class GameImages {
 					// banderas
 					homeFlagImage = loadFlagImage((byte)MatchState.selected);
 					if(MatchState.stage == 1 && GameScreen.menuChoice == 2){
-						awayFlagImage = loadFlagImage((byte)MatchState.backup);						
+						awayFlagImage = loadFlagImage((byte)MatchState.secondOpponent);						
 					} else {
-						awayFlagImage = loadFlagImage((byte)MatchState.chosen);
+						awayFlagImage = loadFlagImage((byte)MatchState.opponent);
 					}
 					
 					
@@ -868,7 +868,7 @@ public final class GameImages {
 				
 				// imagen del terreno de juego
 				try {
-					tilesImage = Image.createImage(tileFiles[GameScreen.teamIndex]);
+					tilesImage = Image.createImage(tileFiles[GameScreen.pitchIndex]);
 				} catch (Exception error) {
 				}
 				

@@ -7,11 +7,11 @@ import unnamed.Sprite2;
 import unnamed.SaveData;
 
 public final class GameScreen {
-    public static int teamIndex = 0;
-    public static int clockHour = 0;
+    public static int pitchIndex = 0;
+    public static int matchMinutes = 0;
     public static int menuChoice = 0;
     public static ActorPool actorRing;
-    private static int lastTeamIndex = -1;
+    private static int lastPitchIndex = -1;
     private static int dragStartScrollY;
     private static int touchLockTimer;
     private static boolean touchLocked;
@@ -168,8 +168,8 @@ public final class GameScreen {
                 GameScreen.currentText = GameState.texts[16];
                 return;
             case 13:
-                MatchState.chosenSet = false;
-                MatchState.backupSet = false;
+                MatchState.opponentSet = false;
+                MatchState.secondOpponentSet = false;
                 GameScreen.wheelCenterX = 180;
                 GameScreen.wheelX = 180;
                 GameScreen.wheelLeftX = GameScreen.wheelCenterX - 360;
@@ -195,7 +195,7 @@ public final class GameScreen {
                 return;
             case 15:
                 GameState.screenState = 0;
-                GameScreen.clockHour = 1;
+                GameScreen.matchMinutes = 1;
                 GameScreen.currentText = GameState.texts[43];
                 return;
             case 16:
@@ -205,12 +205,12 @@ public final class GameScreen {
             case 17:
                 SoundManager.playSfx((byte) 1);
                 if (GameState.gameMode != 2) {
-                    GameScreen.teamIndex = GameState.nextRandom(GameState.seed) % 4;
+                    GameScreen.pitchIndex = GameState.nextRandom(GameState.seed) % 4;
                 }
-                while (GameScreen.teamIndex == GameScreen.lastTeamIndex) {
-                    GameScreen.teamIndex = GameState.nextRandom(GameState.seed) % 4;
+                while (GameScreen.pitchIndex == GameScreen.lastPitchIndex) {
+                    GameScreen.pitchIndex = GameState.nextRandom(GameState.seed) % 4;
                 }
-                GameScreen.lastTeamIndex = GameScreen.teamIndex;
+                GameScreen.lastPitchIndex = GameScreen.pitchIndex;
                 GameScreen.actorRing = new ActorPool(10);
                 GameScreen.vibratePending = true;
                 GameScreen.homeFlagX = -36;
@@ -230,12 +230,12 @@ public final class GameScreen {
                 SoundManager.playSfx((byte) 1);
                 GameScreen.currentText = GameState.texts[48];
                 if (GameState.gameMode != 2) {
-                    GameScreen.teamIndex = GameState.nextRandom(GameState.seed) % 4;
+                    GameScreen.pitchIndex = GameState.nextRandom(GameState.seed) % 4;
                 }
-                while (GameScreen.teamIndex == GameScreen.lastTeamIndex) {
-                    GameScreen.teamIndex = GameState.nextRandom(GameState.seed) % 4;
+                while (GameScreen.pitchIndex == GameScreen.lastPitchIndex) {
+                    GameScreen.pitchIndex = GameState.nextRandom(GameState.seed) % 4;
                 }
-                GameScreen.lastTeamIndex = GameScreen.teamIndex;
+                GameScreen.lastPitchIndex = GameScreen.pitchIndex;
                 GameScreen.actorRing = new ActorPool(10);
                 GameScreen.vibratePending = true;
                 GameScreen.homeFlagX = -36;
@@ -252,8 +252,8 @@ public final class GameScreen {
                 GameScreen.awayTextX = 720;
                 return;
             case 19:
-                if (MatchState.flip && MatchState.stage >= 2) {
-                    MatchState.pickChosen();
+                if (MatchState.won && MatchState.stage >= 2) {
+                    MatchState.pickOpponent();
                 }
                 GameScreen.vibratePending = true;
                 GameScreen.currentText = GameState.texts[56];
@@ -324,7 +324,7 @@ public final class GameScreen {
                 easeMenuSlide();
                 GameState.tick(GameState.frameDelta);
                 if (GameState.gameMode == 2) {
-                    GameState.returnScreen = GameState.nextScreen;
+                    GameState.returnScreen = GameState.previousScreen;
                     GameState.changeState(4, false);
                     SaveData.saveData(1);
                     return;
@@ -351,13 +351,13 @@ public final class GameScreen {
                     if (GameState.backPressed && !GameState.busy) {
                         SaveData.saveData(1);
                         GameState.backPressed = false;
-                        if (GameState.nextScreen == 2) {
+                        if (GameState.previousScreen == 2) {
                             GameState.changeState(6, true);
                             GameScreen.scrolledToEnd = false;
-                        } else if (GameState.nextScreen == 0) {
+                        } else if (GameState.previousScreen == 0) {
                             GameState.changeState(6, true);
                         } else {
-                            GameState.changeState(GameState.nextScreen, true);
+                            GameState.changeState(GameState.previousScreen, true);
                         }
                     }
                 }
@@ -513,9 +513,9 @@ public final class GameScreen {
                     return;
                 }
                 if (GameState.screenState == 2) {
-                    GameState.changeState(GameState.nextScreen, GameState.nextScreen == 5);
+                    GameState.changeState(GameState.previousScreen, GameState.previousScreen == 5);
                 } else if (GameState.screenState == 4) {
-                    if (GameState.nextScreen == 5) {
+                    if (GameState.previousScreen == 5) {
                         SoundManager.audioReady = false;
                         MidletPBSP.quitApp();
                     } else {
@@ -597,7 +597,7 @@ public final class GameScreen {
                 pulseHighlight();
                 easeMenuSlide();
                 if (GameState.backPressed) {
-                    if (GameState.nextScreen == 9) {
+                    if (GameState.previousScreen == 9) {
                         GameState.changeState(9, true);
                     } else {
                         GameState.changeState(56, false);
@@ -619,7 +619,7 @@ public final class GameScreen {
                             SoundManager.volumeIndex = 1;
                         }
                         if (SoundManager.audioReady) {
-                            if (GameState.nextScreen == 56) {
+                            if (GameState.previousScreen == 56) {
                                 SoundManager.playMidi((byte) 2, false, 0);
                             } else {
                                 SoundManager.playMidi((byte) 0, true, 0);
@@ -636,7 +636,7 @@ public final class GameScreen {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 0, true, 0);
                         }
-                        if (GameState.nextScreen == 56) {
+                        if (GameState.previousScreen == 56) {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 2, false, 0);
                         }
@@ -657,7 +657,7 @@ public final class GameScreen {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 0, true, 0);
                         }
-                        if (GameState.nextScreen == 56) {
+                        if (GameState.previousScreen == 56) {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 2, false, 0);
                         }
@@ -679,7 +679,7 @@ public final class GameScreen {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 0, true, 0);
                         }
-                        if (GameState.nextScreen == 56) {
+                        if (GameState.previousScreen == 56) {
                             SoundManager.stopMidi();
                             SoundManager.playMidi((byte) 2, false, 0);
                         }
@@ -694,7 +694,7 @@ public final class GameScreen {
                             }
                             SoundManager.audioReady = true;
                             SoundManager.stopMidi();
-                            if (GameState.nextScreen == 56) {
+                            if (GameState.previousScreen == 56) {
                                 SoundManager.playMidi((byte) 2, false, 0);
                             } else {
                                 SoundManager.playMidi((byte) 0, true, 0);
@@ -724,14 +724,14 @@ public final class GameScreen {
                 if (GameState.keyPressed || GameState.confirmPressed) {
                     switch (GameScreen.menuChoice) {
                         case 1:
-                            while ((MatchState.chosen = (byte) (GameState.nextRandom(GameState.seed) % 12)) == MatchState.selected) {
+                            while ((MatchState.opponent = (byte) (GameState.nextRandom(GameState.seed) % 12)) == MatchState.selected) {
                             }
                             GameState.changeState(14, true);
                             break;
                         case 2:
-                            MatchState.shuffleDeck();
-                            while (MatchState.selected == MatchState.chosen) {
-                                MatchState.pickChosen();
+                            MatchState.startTournament();
+                            while (MatchState.selected == MatchState.opponent) {
+                                MatchState.pickOpponent();
                             }
                             GameState.changeState(15, true);
                             break;
@@ -764,8 +764,8 @@ public final class GameScreen {
                     GameState.backPressed = false;
                 }
                 if (GameState.keyPressed || GameState.confirmPressed) {
-                    GameScreen.teamIndex = GameState.screenState;
-                    if (GameScreen.teamIndex == 4 && GameState.gameMode != 2) {
+                    GameScreen.pitchIndex = GameState.screenState;
+                    if (GameScreen.pitchIndex == 4 && GameState.gameMode != 2) {
                         GameState.changeState(3, true);
                     } else {
                         GameState.changeState(15, true);
@@ -822,18 +822,18 @@ public final class GameScreen {
                     GameState.confirmPressed = false;
                 }
                 if (GameState.leftPressed) {
-                    if (GameScreen.clockHour == 1) {
-                        GameScreen.clockHour = 5;
+                    if (GameScreen.matchMinutes == 1) {
+                        GameScreen.matchMinutes = 5;
                     } else {
-                        GameScreen.clockHour--;
+                        GameScreen.matchMinutes--;
                     }
                     GameState.leftPressed = false;
                 }
                 if (GameState.rightPressed) {
-                    if (GameScreen.clockHour == 5) {
-                        GameScreen.clockHour = 1;
+                    if (GameScreen.matchMinutes == 5) {
+                        GameScreen.matchMinutes = 1;
                     } else {
-                        GameScreen.clockHour++;
+                        GameScreen.matchMinutes++;
                     }
                     GameState.rightPressed = false;
                     return;
@@ -880,13 +880,13 @@ public final class GameScreen {
                 easeMenuSlide();
                 pulseHighlight();
                 if (GameState.scrollDown) {
-                    if ((MatchState.flip || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState < 4) {
+                    if ((MatchState.won || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState < 4) {
                         GameState.screenState++;
                     }
                     GameState.scrollDown = false;
                 }
                 if (GameState.scrollUp) {
-                    if ((MatchState.flip || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState > 3) {
+                    if ((MatchState.won || MatchState.stage >= 2 && GameScreen.tournamentShown) && GameState.screenState > 3) {
                         GameState.screenState--;
                     }
                     GameState.scrollUp = false;
@@ -894,7 +894,7 @@ public final class GameScreen {
                 if (!GameState.keyPressed && !GameState.confirmPressed) {
                     return;
                 }
-                if (!MatchState.flip && (MatchState.stage < 2 || !GameScreen.tournamentShown)) {
+                if (!MatchState.won && (MatchState.stage < 2 || !GameScreen.tournamentShown)) {
                     GameState.changeState(5, true);
                 } else {
                     switch (GameState.screenState) {
@@ -903,13 +903,13 @@ public final class GameScreen {
                                 GameState.changeState(18, true);
                                 break;
                             }
-                            MatchState.saveDeck();
+                            MatchState.saveTeams();
                             SaveData.saveData(2);
                             GameState.changeState(17, true);
                             break;
                         case 4:
-                            MatchState.pickChosen();
-                            MatchState.saveDeck();
+                            MatchState.pickOpponent();
+                            MatchState.saveTeams();
                             SaveData.saveData(2);
                             GameState.changeState(5, true);
                             break;
@@ -952,11 +952,11 @@ public final class GameScreen {
                             GameState.changeState(15, true);
                             break;
                         case 4:
-                            MatchState.savedDeck[0] = 0;
-                            MatchState.savedDeck[1] = 0;
-                            MatchState.savedDeck[2] = -1;
-                            for (int i = 7; i < MatchState.savedDeck.length; i++) {
-                                MatchState.savedDeck[i] = 0;
+                            MatchState.savedProgress[0] = 0;
+                            MatchState.savedProgress[1] = 0;
+                            MatchState.savedProgress[2] = -1;
+                            for (int i = 7; i < MatchState.savedProgress.length; i++) {
+                                MatchState.savedProgress[i] = 0;
                             }
                             SaveData.saveData(2);
                             GameState.changeState(13, true);
@@ -1486,7 +1486,7 @@ public final class GameScreen {
                 paintMenuItem(g, GameState.texts[12], 4, 0);
                 break;
             case 8:
-                if (GameState.nextScreen != 56) {
+                if (GameState.previousScreen != 56) {
                     paintHeader(g);
                 } else {
                     paintGradient(g, 6314239, 5824255, 0, 0, 360, 640, 30);
@@ -1522,11 +1522,11 @@ public final class GameScreen {
                 String firstRecord;
                 String secondRecord;
                 if (GameState.language != 5) {
-                    firstRecord = new StringBuffer().append(MatchState.counterE).append(" / ").append(MatchState.counterF).toString();
-                    secondRecord = new StringBuffer().append(MatchState.counterG).append(" / ").append(MatchState.counterH).toString();
+                    firstRecord = new StringBuffer().append(MatchState.matchesWon).append(" / ").append(MatchState.matchesPlayed).toString();
+                    secondRecord = new StringBuffer().append(MatchState.tournamentsWon).append(" / ").append(MatchState.tournamentsPlayed).toString();
                 } else {
-                    firstRecord = new StringBuffer().append(MatchState.counterF).append(" / ").append(MatchState.counterE).toString();
-                    secondRecord = new StringBuffer().append(MatchState.counterH).append(" / ").append(MatchState.counterG).toString();
+                    firstRecord = new StringBuffer().append(MatchState.matchesPlayed).append(" / ").append(MatchState.matchesWon).toString();
+                    secondRecord = new StringBuffer().append(MatchState.tournamentsPlayed).append(" / ").append(MatchState.tournamentsWon).toString();
                 }
                 paintMenuItem(g, GameState.texts[45], 1, 0);
                 paintMenuItem(g, firstRecord, 2, 0);
@@ -1536,7 +1536,7 @@ public final class GameScreen {
                 break;
             }
             case 12:
-                if (GameState.nextScreen != 56) {
+                if (GameState.previousScreen != 56) {
                     paintHeader(g);
                 } else {
                     paintGradient(g, 6314239, 5824255, 0, 0, 360, 640, 30);
@@ -1632,7 +1632,7 @@ public final class GameScreen {
                 paintHeader(g);
                 paintTitleText(g);
                 paintMenuItem(g, GameState.texts[44], 2, 0);
-                paintMenuItem(g, new StringBuffer().append("").append(GameScreen.clockHour).append(":00").toString(), 3, 0);
+                paintMenuItem(g, new StringBuffer().append("").append(GameScreen.matchMinutes).append(":00").toString(), 3, 0);
                 if (GameState.blinkOn()) {
                     g.setColor(15728466);
                     g.fillTriangle(18, 342, 22 + (GameScreen.lineHeight >> 1) + 2, 342 - (GameScreen.lineHeight >> 1) - 4, 22 + (GameScreen.lineHeight >> 1) + 2, 342 + (GameScreen.lineHeight >> 1) + 4);
@@ -1674,7 +1674,7 @@ public final class GameScreen {
                 BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, GameScreen.homeTextX + 45, 160, 10, -1);
                 paintMenuItem(g, "VS", 320, 0);
                 g.drawImage(GameImages.awayFlagImage, GameScreen.awayFlagX, 480, 6);
-                BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
+                BitmapFontRenderer.drawText(g, 0, MatchState.teamNames[MatchState.opponent], GameScreen.awayTextX - 45, 480, 6, -1);
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 break;
             case 18:
@@ -1698,16 +1698,16 @@ public final class GameScreen {
                 paintMenuItem(g, "VS", 320, 0);
                 g.drawImage(GameImages.awayFlagImage, GameScreen.awayFlagX, 480, 6);
                 if (MatchState.stage == 0) {
-                    BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], GameScreen.awayTextX - 45, 480, 6, -1);
+                    BitmapFontRenderer.drawText(g, 0, MatchState.teamNames[MatchState.opponent], GameScreen.awayTextX - 45, 480, 6, -1);
                 } else {
-                    BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.backup], GameScreen.awayTextX - 45, 480, 6, -1);
+                    BitmapFontRenderer.drawText(g, 0, MatchState.teamNames[MatchState.secondOpponent], GameScreen.awayTextX - 45, 480, 6, -1);
                 }
                 g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
                 break;
             case 19:
                 paintHeader(g);
                 paintTitleText(g);
-                if (MatchState.flip) {
+                if (MatchState.won) {
                     GameImages.paintStripes(g);
                     if (GameScreen.menuSlideX2 == 0 || GameScreen.menuSlideX == 0) {
                         paintWaves(g, 0, 160, 360, 7, 40, 3450879, 217343);
@@ -1944,27 +1944,27 @@ public final class GameScreen {
         }
         if (GameState.language == 5) {
             GameState.language = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreB).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.opponentPoints).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
             GameState.language = 5;
-            BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.chosen], 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, MatchState.teamNames[MatchState.opponent], 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
             GameState.language = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreA).append(" ").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.playerPoints).append(" ").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
             GameState.language = 5;
             BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
             GameState.language = 0;
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.scoreC).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append("pts ").append(MatchState.secondOpponentPoints).append(" ").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 10, -1);
             GameState.language = 5;
-            BitmapFontRenderer.drawText(g, 0, MatchState.labels[MatchState.backup], 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, MatchState.teamNames[MatchState.secondOpponent], 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 6, -1);
         } else {
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.chosen]).append(" ").append(MatchState.scoreB).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.teamName).append(" ").append(MatchState.scoreA).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
-            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.labels[MatchState.backup]).append(" ").append(MatchState.scoreC).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.teamNames[MatchState.opponent]).append(" ").append(MatchState.opponentPoints).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(GameScreen.teamName).append(" ").append(MatchState.playerPoints).append(" pts").toString(), 180, 160 + GameScreen.standingsHeight / 3 + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
+            BitmapFontRenderer.drawText(g, 0, new StringBuffer().append(MatchState.teamNames[MatchState.secondOpponent]).append(" ").append(MatchState.secondOpponentPoints).append(" pts").toString(), 180, 160 + (GameScreen.standingsHeight / 3 << 1) + (GameScreen.standingsHeight / 3 >> 1), 3, -1);
         }
         g.drawImage(GameImages.leftSkyImage, 0, 640, 36);
     }
 
     public static void easeMenuSlide() {
-        if (GameState.stuck == 17) {
+        if (GameState.currentScreen == 17) {
             GameScreen.menuSlideX = easeToward(GameScreen.menuSlideX, 0, 15);
             GameScreen.menuSlideX2 = easeToward(GameScreen.menuSlideX2, 0, 15);
             return;
@@ -2249,14 +2249,14 @@ public final class GameScreen {
                 GameScreen.wheelX = GameScreen.wheelRightX;
                 GameScreen.wheelSpinRight = false;
                 GameScreen.wheelSettling = true;
-                if (GameState.stuck == 13) {
+                if (GameState.currentScreen == 13) {
                     if (MatchState.selected == 11) {
                         MatchState.selected = 0;
                     } else {
                         MatchState.selected++;
                     }
                     GameImages.loadBodyImage(0, MatchState.selected);
-                } else if (GameState.stuck == 14) {
+                } else if (GameState.currentScreen == 14) {
                     if (GameState.screenState == (byte) (Palette.colors.length - 1)) {
                         GameState.screenState = 0;
                     } else {
@@ -2271,14 +2271,14 @@ public final class GameScreen {
                 GameScreen.wheelX = GameScreen.wheelLeftX;
                 GameScreen.wheelSpinLeft = false;
                 GameScreen.wheelSettling = true;
-                if (GameState.stuck == 13) {
+                if (GameState.currentScreen == 13) {
                     if (MatchState.selected == 0) {
                         MatchState.selected = 11;
                     } else {
                         MatchState.selected--;
                     }
                     GameImages.loadBodyImage(0, MatchState.selected);
-                } else if (GameState.stuck == 14) {
+                } else if (GameState.currentScreen == 14) {
                     if (GameState.screenState == 0) {
                         GameState.screenState = (byte) (Palette.colors.length - 1);
                     } else {
@@ -2384,10 +2384,10 @@ public final class GameScreen {
     private static void paintHeader(Graphics g) {
         if (GameImages.backgroundImage != null) {
             g.drawImage(GameImages.backgroundImage, 0, 0, 20);
-        } else if (GameState.stuck == 17) {
+        } else if (GameState.currentScreen == 17) {
             g.setColor(5263440);
             g.fillRect(0, 0, 360, 640);
-        } else if (GameState.stuck == 5) {
+        } else if (GameState.currentScreen == 5) {
             paintGradient(g, 6314239, 5824255, 0, 0, 360, 640, 30);
         } else {
             paintGradient(g, 5824255, 6314239, 0, 0, 360, 640, 30);

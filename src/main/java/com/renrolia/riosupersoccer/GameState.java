@@ -17,8 +17,8 @@ public final class GameState extends Canvas {
 	// 2 when the asphalt pitch is unlocked; saved with the language in RSS_SYS
 	public static int gameMode;
 	// the state shown, the state left, and the state an offer returns to
-	public static int stuck = -1;
-	public static int nextScreen;
+	public static int currentScreen = -1;
+	public static int previousScreen;
 	public static int returnScreen;
 	// menu cursor of the screen shown
 	public static int screenState;
@@ -72,9 +72,9 @@ public final class GameState extends Canvas {
 			registrationStarted = true;
 			KitHttpManager.beginRegistration();
 		}
-		boolean match = stuck == 50 || stuck == 56;
+		boolean match = currentScreen == 50 || currentScreen == 56;
 		if (!match) {
-			GameScreen.handleTouch(stuck);
+			GameScreen.handleTouch(currentScreen);
 		}
 		// keys pressed since the last frame, after the touch has had its say
 		keyPressed |= fireKey;
@@ -84,7 +84,7 @@ public final class GameState extends Canvas {
 		if (match) {
 			Game.update();
 		} else {
-			GameScreen.updateScreen(stuck);
+			GameScreen.updateScreen(currentScreen);
 		}
 		// a released pointer is forgotten once the screen or the match has read it
 		if (!pointerDown && dragState != 0) {
@@ -111,8 +111,8 @@ public final class GameState extends Canvas {
 	}
 
 	public static void changeState(int id, boolean load) {
-		nextScreen = stuck;
-		stuck = id;
+		previousScreen = currentScreen;
+		currentScreen = id;
 		stateStartTime = System.currentTimeMillis();
 		keyPressed = confirmPressed = backPressed = leftPressed = rightPressed = false;
 		if (load) {
@@ -121,7 +121,7 @@ public final class GameState extends Canvas {
 				Game.start();
 			}
 		}
-		if (id > 2 && id < 50 && nextScreen < 50 && !menuMusic) {
+		if (id > 2 && id < 50 && previousScreen < 50 && !menuMusic) {
 			menuMusic = true;
 			SoundManager.playMidi((byte) 0, true, 0);
 		}
@@ -181,12 +181,12 @@ public final class GameState extends Canvas {
 	}
 
 	protected void paint(Graphics g) {
-		if (stuck == 50) {
+		if (currentScreen == 50) {
 			Game.paint(g);
-		} else if (stuck == 56) {
+		} else if (currentScreen == 56) {
 			GameScreen.paintTitleScreen(g);
-		} else if (stuck >= 0) {
-			GameScreen.paintScreen(g, stuck);
+		} else if (currentScreen >= 0) {
+			GameScreen.paintScreen(g, currentScreen);
 		}
 	}
 

@@ -2,34 +2,34 @@ package com.renrolia.riosupersoccer;
 
 public final class MatchState
 {
-    public static void shuffleDeck()
+    public static void startTournament()
     {
         stage = 0;
-        scoreA = 0;
-        scoreB = 0;
-        scoreC = 0;
-        for(int i = 0; i < deck.length; i++)
-            deck[i] = i;
+        playerPoints = 0;
+        opponentPoints = 0;
+        secondOpponentPoints = 0;
+        for(int i = 0; i < teams.length; i++)
+            teams[i] = i;
 
-        for(int i = 0; i < deck.length; i++)
+        for(int i = 0; i < teams.length; i++)
         {
-            int swapIndex = GameState.nextRandom(GameState.randomSeed) % deck.length;
-            int tmp = deck[i];
-            deck[i] = deck[swapIndex];
-            deck[swapIndex] = tmp;
+            int swapIndex = GameState.nextRandom(GameState.randomSeed) % teams.length;
+            int tmp = teams[i];
+            teams[i] = teams[swapIndex];
+            teams[swapIndex] = tmp;
         }
 
         for(int i = 0; i < groupA.length; i++)
-            groupA[i] = deck[i];
+            groupA[i] = teams[i];
 
         for(int i = 0; i < groupB.length; i++)
-            groupB[i] = deck[i + 3];
+            groupB[i] = teams[i + 3];
 
         for(int i = 0; i < groupC.length; i++)
-            groupC[i] = deck[i + 6];
+            groupC[i] = teams[i + 6];
 
         for(int i = 0; i < groupD.length; i++)
-            groupD[i] = deck[i + 9];
+            groupD[i] = teams[i + 9];
 
         // Find the group (1-4) that contains the selected entry, -1 if none.
         int group = -1;
@@ -74,21 +74,21 @@ public final class MatchState
             }
 
         }
-        branch = group;
-        switch(branch)
+        playerGroup = group;
+        switch(playerGroup)
         {
         case 1:
             for(int i = 0; i < groupA.length; i++)
             {
-                if(groupA[i] != selected && groupA[i] != -1 && !chosenSet)
+                if(groupA[i] != selected && groupA[i] != -1 && !opponentSet)
                 {
-                    chosen = groupA[i];
-                    chosenSet = true;
+                    opponent = groupA[i];
+                    opponentSet = true;
                 }
-                if(groupA[i] != selected && groupA[i] != -1 && groupA[i] != chosen && !backupSet)
+                if(groupA[i] != selected && groupA[i] != -1 && groupA[i] != opponent && !secondOpponentSet)
                 {
-                    backup = groupA[i];
-                    backupSet = true;
+                    secondOpponent = groupA[i];
+                    secondOpponentSet = true;
                 }
             }
 
@@ -97,15 +97,15 @@ public final class MatchState
         case 2:
             for(int i = 0; i < groupB.length; i++)
             {
-                if(groupB[i] != selected && groupB[i] != -1 && groupB[i] != chosen && !chosenSet)
+                if(groupB[i] != selected && groupB[i] != -1 && groupB[i] != opponent && !opponentSet)
                 {
-                    chosen = groupB[i];
-                    chosenSet = true;
+                    opponent = groupB[i];
+                    opponentSet = true;
                 }
-                if(groupB[i] != selected && groupB[i] != -1 && groupB[i] != chosen && !backupSet)
+                if(groupB[i] != selected && groupB[i] != -1 && groupB[i] != opponent && !secondOpponentSet)
                 {
-                    backup = groupB[i];
-                    backupSet = true;
+                    secondOpponent = groupB[i];
+                    secondOpponentSet = true;
                 }
             }
 
@@ -114,15 +114,15 @@ public final class MatchState
         case 3:
             for(int i = 0; i < groupC.length; i++)
             {
-                if(groupC[i] != selected && groupC[i] != -1 && groupC[i] != chosen && !chosenSet)
+                if(groupC[i] != selected && groupC[i] != -1 && groupC[i] != opponent && !opponentSet)
                 {
-                    chosen = groupC[i];
-                    chosenSet = true;
+                    opponent = groupC[i];
+                    opponentSet = true;
                 }
-                if(groupC[i] != selected && groupC[i] != -1 && groupC[i] != chosen && !backupSet)
+                if(groupC[i] != selected && groupC[i] != -1 && groupC[i] != opponent && !secondOpponentSet)
                 {
-                    backup = groupC[i];
-                    backupSet = true;
+                    secondOpponent = groupC[i];
+                    secondOpponentSet = true;
                 }
             }
 
@@ -131,15 +131,15 @@ public final class MatchState
         case 4:
             for(int i = 0; i < groupD.length; i++)
             {
-                if(groupD[i] != selected && groupD[i] != -1 && groupD[i] != chosen && !chosenSet)
+                if(groupD[i] != selected && groupD[i] != -1 && groupD[i] != opponent && !opponentSet)
                 {
-                    chosen = groupD[i];
-                    chosenSet = true;
+                    opponent = groupD[i];
+                    opponentSet = true;
                 }
-                if(groupD[i] != selected && groupD[i] != -1 && groupD[i] != chosen && !backupSet)
+                if(groupD[i] != selected && groupD[i] != -1 && groupD[i] != opponent && !secondOpponentSet)
                 {
-                    backup = groupD[i];
-                    backupSet = true;
+                    secondOpponent = groupD[i];
+                    secondOpponentSet = true;
                 }
             }
 
@@ -151,62 +151,62 @@ public final class MatchState
     {
         if(stage == 0)
         {
-            if(pairScores[0] > pairScores[1])
+            if(matchGoals[0] > matchGoals[1])
             {
-                flip = true;
-                scoreA += 3;
+                won = true;
+                playerPoints += 3;
             } else
-            if(pairScores[0] == pairScores[1])
+            if(matchGoals[0] == matchGoals[1])
             {
-                flip = false;
-                scoreA++;
-                scoreB++;
+                won = false;
+                playerPoints++;
+                opponentPoints++;
             } else
             {
-                flip = false;
-                scoreB += 3;
+                won = false;
+                opponentPoints += 3;
             }
             switch(GameState.nextRandom(GameState.randomSeed) % 3)
             {
             case 0:
-                scoreC += 3;
+                secondOpponentPoints += 3;
                 return;
 
             case 1:
-                scoreB += 3;
+                opponentPoints += 3;
                 return;
 
             case 2:
-                scoreC++;
-                scoreB++;
+                secondOpponentPoints++;
+                opponentPoints++;
                 return;
             }
             return;
         }
         if(stage == 1)
         {
-            if(pairScores[0] > pairScores[1])
-                scoreA += 3;
+            if(matchGoals[0] > matchGoals[1])
+                playerPoints += 3;
             else
-            if(pairScores[0] == pairScores[1])
+            if(matchGoals[0] == matchGoals[1])
             {
-                scoreA++;
-                scoreC++;
+                playerPoints++;
+                secondOpponentPoints++;
             } else
             {
-                scoreC += 3;
+                secondOpponentPoints += 3;
             }
-            if(scoreA > scoreB || scoreA > scoreC)
-                flip = true;
+            if(playerPoints > opponentPoints || playerPoints > secondOpponentPoints)
+                won = true;
             else
-                flip = false;
+                won = false;
             pruneAndShuffle();
         } else
         {
-            if(pairScores[0] > pairScores[1])
-                flip = true;
+            if(matchGoals[0] > matchGoals[1])
+                won = true;
             else
-                flip = false;
+                won = false;
             pruneAndShuffle();
         }
     }
@@ -215,81 +215,81 @@ public final class MatchState
     {
         if(stage == 1)
         {
-            if(scoreB < scoreA && scoreB < scoreC)
+            if(opponentPoints < playerPoints && opponentPoints < secondOpponentPoints)
             {
-                for(int i = 0; i < deck.length; i++)
-                    if(deck[i] == chosen)
-                        deck[i] = -1;
+                for(int i = 0; i < teams.length; i++)
+                    if(teams[i] == opponent)
+                        teams[i] = -1;
 
             }
-            if(scoreC < scoreA && scoreC < scoreB)
+            if(secondOpponentPoints < playerPoints && secondOpponentPoints < opponentPoints)
             {
-                for(int i = 0; i < deck.length; i++)
-                    if(deck[i] == backup)
-                        deck[i] = -1;
+                for(int i = 0; i < teams.length; i++)
+                    if(teams[i] == secondOpponent)
+                        teams[i] = -1;
 
             }
-            for(int i = 0; i < deck.length; i++)
+            for(int i = 0; i < teams.length; i++)
             {
-                int swapIndex = GameState.nextRandom(GameState.randomSeed) % deck.length;
-                int tmp = deck[i];
-                deck[i] = deck[swapIndex];
-                deck[swapIndex] = tmp;
+                int swapIndex = GameState.nextRandom(GameState.randomSeed) % teams.length;
+                int tmp = teams[i];
+                teams[i] = teams[swapIndex];
+                teams[swapIndex] = tmp;
             }
 
-            pickChosen();
+            pickOpponent();
         } else
-        if(stage >= 2 && flip)
+        if(stage >= 2 && won)
         {
-            for(int i = 0; i < deck.length; i++)
-                if(deck[i] == chosen)
-                    deck[i] = -1;
+            for(int i = 0; i < teams.length; i++)
+                if(teams[i] == opponent)
+                    teams[i] = -1;
 
-            pickChosen();
+            pickOpponent();
         }
     }
 
-    public static void pickChosen()
+    public static void pickOpponent()
     {
-        for(int i = 0; i < deck.length; i++)
-            if(deck[i] != selected && deck[i] != -1)
+        for(int i = 0; i < teams.length; i++)
+            if(teams[i] != selected && teams[i] != -1)
             {
-                chosen = deck[i];
+                opponent = teams[i];
                 break;
             }
 
     }
 
-    public static void saveDeck()
+    public static void saveTeams()
     {
-        for(int i = 0; i < deck.length; i++)
-            savedDeck[i + 7] = deck[i];
+        for(int i = 0; i < teams.length; i++)
+            savedProgress[i + 7] = teams[i];
 
     }
 
     public static int selected = 0;
-    public static int chosen = 0;
-    public static int backup = 0;
-    public static String labels[];
+    public static int opponent = 0;
+    public static int secondOpponent = 0;
+    public static String teamNames[];
     public static int stage;
-    public static int counterE;
-    public static int counterF;
-    public static int counterG;
-    public static int counterH;
-    public static int scoreA = 0;
-    public static int scoreB = 0;
-    public static int scoreC = 0;
-    public static int pairScores[] = new int[2];
-    public static int deck[] = new int[12];
+    public static int matchesWon;
+    public static int matchesPlayed;
+    public static int tournamentsWon;
+    public static int tournamentsPlayed;
+    public static int playerPoints = 0;
+    public static int opponentPoints = 0;
+    public static int secondOpponentPoints = 0;
+    public static int matchGoals[] = new int[2];
+    public static int teams[] = new int[12];
     private static int groupA[] = new int[3];
     private static int groupB[] = new int[3];
     private static int groupC[] = new int[3];
     private static int groupD[] = new int[3];
-    private static int branch;
-    public static boolean flip = false;
-    public static boolean chosenSet = false;
-    public static boolean backupSet = false;
-    public static int savedDeck[] = new int[23];
+    private static int playerGroup;
+    public static boolean won = false;
+    public static boolean opponentSet = false;
+    public static boolean secondOpponentSet = false;
+    public static int savedProgress[] = new int[23];
 
     public MatchState()
     {

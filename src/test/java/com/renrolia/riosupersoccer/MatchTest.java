@@ -22,10 +22,10 @@ public class MatchTest {
 	@Before
 	public void kickOff() {
 		GameScreen.menuChoice = 1;
-		GameScreen.teamIndex = 0;
-		GameScreen.clockHour = 1;
+		GameScreen.pitchIndex = 0;
+		GameScreen.matchMinutes = 1;
 		MatchState.selected = 0;
-		MatchState.chosen = 1;
+		MatchState.opponent = 1;
 		Phone.open(50);
 		untilPlay();
 	}
@@ -68,12 +68,12 @@ public class MatchTest {
 		assertEquals("the side that conceded kicks off", 20, Game.ball.getOwnerId());
 		assertTrue("a new fire shot for each side", Palette.homeSpecialReady && Palette.awaySpecialReady);
 		Game.timeLeft = 50;
-		for (int i = 0; i < 200 && GameState.stuck == 50; i++) {
+		for (int i = 0; i < 200 && GameState.currentScreen == 50; i++) {
 			Phone.frames(1);
 		}
-		assertEquals(19, GameState.stuck);
-		assertEquals(1, MatchState.pairScores[0]);
-		assertEquals(0, MatchState.pairScores[1]);
+		assertEquals(19, GameState.currentScreen);
+		assertEquals(1, MatchState.matchGoals[0]);
+		assertEquals(0, MatchState.matchGoals[1]);
 	}
 
 	@Test
@@ -177,29 +177,29 @@ public class MatchTest {
 		assertFalse("the fire shot is used", Palette.homeSpecialReady);
 		int half = GameImages.pauseWidth >> 1;
 		Phone.tap(356 - half, GameImages.headerImage.getHeight() + 4 + half);
-		assertEquals(56, GameState.stuck);
+		assertEquals(56, GameState.currentScreen);
 	}
 
 	@Test
 	public void pauseSoundAndQuitQuestionReturnToTheSameMatch() {
 		Game.homeGoals = 2;
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(56, GameState.stuck);
+		assertEquals(56, GameState.currentScreen);
 		long clock = Game.timeLeft;
 		Phone.frames(30);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
-		assertEquals(12, GameState.stuck);
+		assertEquals(12, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(56, GameState.stuck);
+		assertEquals(56, GameState.currentScreen);
 		Phone.tap(180, 433);
-		assertEquals(8, GameState.stuck);
+		assertEquals(8, GameState.currentScreen);
 		Phone.fire();
-		assertEquals("no goes back to the pause", 56, GameState.stuck);
+		assertEquals("no goes back to the pause", 56, GameState.currentScreen);
 		Phone.canvas.keyPressed(Phone.SOFT_RIGHT);
 		Phone.frames(1);
 		Phone.canvas.keyReleased(Phone.SOFT_RIGHT);
-		assertEquals(50, GameState.stuck);
+		assertEquals(50, GameState.currentScreen);
 		assertEquals(clock, Game.timeLeft);
 		assertEquals(2, Game.homeGoals);
 		Phone.frames(3);

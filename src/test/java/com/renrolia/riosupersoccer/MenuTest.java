@@ -31,19 +31,19 @@ public class MenuTest {
 	@Test
 	public void startPassesLogoSoundQuestionOfferAndSplashToTheMainMenu() {
 		Phone.open(0);
-		for (int i = 0; i < 200 && GameState.stuck == 0; i++) {
+		for (int i = 0; i < 200 && GameState.currentScreen == 0; i++) {
 			Phone.frames(1);
 		}
-		assertEquals(2, GameState.stuck);
+		assertEquals(2, GameState.currentScreen);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
 		assertTrue(SoundManager.audioReady);
-		assertEquals("the asphalt pitch is locked: the offer", 3, GameState.stuck);
+		assertEquals("the asphalt pitch is locked: the offer", 3, GameState.currentScreen);
 		holdDown(60);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(6, GameState.stuck);
+		assertEquals(6, GameState.currentScreen);
 		Phone.tap(180, 320);
-		assertEquals(5, GameState.stuck);
+		assertEquals(5, GameState.currentScreen);
 	}
 
 	@Test
@@ -51,19 +51,19 @@ public class MenuTest {
 		Phone.open(5);
 		Phone.frames(40);
 		Phone.tap(60, 427);
-		assertEquals(10, GameState.stuck);
+		assertEquals(10, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.key(Phone.SOFT_LEFT);
-		assertEquals(7, GameState.stuck);
+		assertEquals(7, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.key(Canvas.KEY_NUM6);
 		Phone.key(Canvas.KEY_NUM5);
-		assertEquals(9, GameState.stuck);
+		assertEquals(9, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(8, GameState.stuck);
+		assertEquals(8, GameState.currentScreen);
 		Phone.fire();
-		assertEquals("no returns to the menu", 5, GameState.stuck);
+		assertEquals("no returns to the menu", 5, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
@@ -75,25 +75,25 @@ public class MenuTest {
 		GameState.language = 0;
 		Phone.open(9);
 		Phone.fire();
-		assertEquals(11, GameState.stuck);
+		assertEquals(11, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
-		assertEquals(22, GameState.stuck);
+		assertEquals(22, GameState.currentScreen);
 		Phone.action(Canvas.RIGHT);
 		assertEquals(1, GameState.language);
 		assertEquals(Sprite2.loadTexts(1)[72], GameState.texts[72]);
 		Phone.fire();
-		assertEquals(9, GameState.stuck);
+		assertEquals(9, GameState.currentScreen);
 		GameState.texts = Sprite2.loadTexts(0);
 		SaveData.loadData(1);
 		assertEquals("the language is restored from RSS_SYS", 1, GameState.language);
 		assertEquals(Sprite2.loadTexts(1)[8], GameState.texts[8]);
 		Phone.tap(180, 342);
-		assertEquals(12, GameState.stuck);
+		assertEquals(12, GameState.currentScreen);
 		Phone.key(Phone.SOFT_RIGHT);
 		Phone.tap(180, 433);
-		assertEquals(1, GameState.stuck);
+		assertEquals(1, GameState.currentScreen);
 		assertEquals("Rio Super Soccer", MidletPBSP.sMIDletName);
 		assertEquals("1.0.0", MidletPBSP.sMIDletVersion);
 	}
@@ -102,23 +102,23 @@ public class MenuTest {
 	public void playPicksTeamPitchAndLengthThenStartsTheMatch() {
 		Phone.open(7);
 		Phone.fire();
-		assertEquals(13, GameState.stuck);
+		assertEquals(13, GameState.currentScreen);
 		Phone.action(Canvas.RIGHT);
 		Phone.frames(40);
 		assertEquals("the wheel turns to the last team", 11, MatchState.selected);
 		assertNotNull("the shirt in the team's colours", GameImages.closetImage);
 		Phone.fire();
-		assertEquals(14, GameState.stuck);
-		assertTrue(MatchState.chosen != MatchState.selected);
+		assertEquals(14, GameState.currentScreen);
+		assertTrue(MatchState.opponent != MatchState.selected);
 		Phone.action(Canvas.LEFT);
 		Phone.frames(40);
 		Phone.fire();
-		assertEquals(15, GameState.stuck);
+		assertEquals(15, GameState.currentScreen);
 		Phone.action(Canvas.LEFT);
-		assertEquals("1 minute wraps to 5", 5, GameScreen.clockHour);
+		assertEquals("1 minute wraps to 5", 5, GameScreen.matchMinutes);
 		Phone.fire();
-		assertEquals(50, GameState.stuck);
-		assertEquals(1, GameScreen.teamIndex);
+		assertEquals(50, GameState.currentScreen);
+		assertEquals(1, GameScreen.pitchIndex);
 	}
 
 	@Test
@@ -128,10 +128,10 @@ public class MenuTest {
 		Phone.frames(40);
 		assertEquals(4, GameState.screenState);
 		Phone.fire();
-		assertEquals(3, GameState.stuck);
+		assertEquals(3, GameState.currentScreen);
 		holdDown(60);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(14, GameState.stuck);
+		assertEquals(14, GameState.currentScreen);
 		assertEquals(0, GameState.gameMode);
 	}
 
@@ -187,11 +187,11 @@ public class MenuTest {
 		GameScreen.menuChoice = 1;
 		Phone.open(15);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(14, GameState.stuck);
+		assertEquals(14, GameState.currentScreen);
 		GameScreen.menuChoice = 2;
 		SaveData.dataLoaded = false;
 		Phone.open(15);
 		Phone.key(Phone.SOFT_RIGHT);
-		assertEquals(13, GameState.stuck);
+		assertEquals(13, GameState.currentScreen);
 	}
 }

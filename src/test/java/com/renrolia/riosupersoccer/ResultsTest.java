@@ -25,21 +25,21 @@ public class ResultsTest {
 
 	@Before
 	public void noSavedProgress() {
-		MatchState.savedDeck = new int[MatchState.savedDeck.length];
-		MatchState.counterE = MatchState.counterF = MatchState.counterG = MatchState.counterH = 0;
+		MatchState.savedProgress = new int[MatchState.savedProgress.length];
+		MatchState.matchesWon = MatchState.matchesPlayed = MatchState.tournamentsWon = MatchState.tournamentsPlayed = 0;
 		SaveData.saveData(2);
 		SaveData.loadData(2);
-		GameScreen.clockHour = 1;
+		GameScreen.matchMinutes = 1;
 	}
 
 	// the match in play ends with this score when its time is up
 	private static void endMatch(int home, int away) {
-		assertEquals(50, GameState.stuck);
+		assertEquals(50, GameState.currentScreen);
 		Game.homeGoals = home;
 		Game.awayGoals = away;
 		Game.phase = Game.PLAY;
 		Game.timeLeft = 1;
-		for (int i = 0; i < 200 && GameState.stuck == 50; i++) {
+		for (int i = 0; i < 200 && GameState.currentScreen == 50; i++) {
 			Phone.frames(1);
 		}
 	}
@@ -51,7 +51,7 @@ public class ResultsTest {
 		for (int i = 0; i < 5; i++) {
 			Phone.fire();
 		}
-		assertEquals(50, GameState.stuck);
+		assertEquals(50, GameState.currentScreen);
 	}
 
 	// Play, Tournament from the main menu: continue or new
@@ -60,7 +60,7 @@ public class ResultsTest {
 		Phone.fire();
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
-		assertEquals(21, GameState.stuck);
+		assertEquals(21, GameState.currentScreen);
 	}
 
 	// a field of the sound manager, or of a player of the match
@@ -93,24 +93,24 @@ public class ResultsTest {
 		Phone.fire();
 		Phone.fire();
 		endMatch(home, away);
-		assertEquals(19, GameState.stuck);
+		assertEquals(19, GameState.currentScreen);
 	}
 
 	@Test
 	public void aFriendlyWonThenLostCountsInTheRecordsOnlyAndPlaysTheWinThenTheLoseTune() throws Exception {
 		SoundManager.audioReady = true;
 		friendly(2, 1);
-		assertTrue(MatchState.flip);
+		assertTrue(MatchState.won);
 		assertEquals("win.mid", 5, tune());
 		friendly(0, 0);
-		assertFalse("a draw is not won", MatchState.flip);
+		assertFalse("a draw is not won", MatchState.won);
 		assertEquals("lose.mid", 6, tune());
-		MatchState.counterE = MatchState.counterF = 0;
+		MatchState.matchesWon = MatchState.matchesPlayed = 0;
 		SaveData.loadData(2);
-		assertEquals("won", 1, MatchState.counterE);
-		assertEquals("played", 2, MatchState.counterF);
+		assertEquals("won", 1, MatchState.matchesWon);
+		assertEquals("played", 2, MatchState.matchesPlayed);
 		assertEquals("no tournament", 0, MatchState.stage);
-		assertEquals(0, MatchState.counterH);
+		assertEquals(0, MatchState.tournamentsPlayed);
 	}
 
 	@Test
@@ -121,14 +121,14 @@ public class ResultsTest {
 		Phone.open(7);
 		Phone.fire();
 		Phone.fire();
-		while (MatchState.chosen == MatchState.backup) {
+		while (MatchState.opponent == MatchState.secondOpponent) {
 			Phone.key(Phone.SOFT_RIGHT);
 			Phone.fire();
 		}
 		Phone.fire();
 		Phone.fire();
-		assertEquals(50, GameState.stuck);
-		assertTrue(isFlag(GameImages.awayFlagImage, MatchState.chosen));
+		assertEquals(50, GameState.currentScreen);
+		assertTrue(isFlag(GameImages.awayFlagImage, MatchState.opponent));
 	}
 
 	@Test
@@ -142,9 +142,9 @@ public class ResultsTest {
 		Phone.fire();
 		Phone.fire();
 		endMatch(0, 3);
-		assertFalse("not qualified", MatchState.flip);
+		assertFalse("not qualified", MatchState.won);
 		Phone.fire();
-		assertEquals(5, GameState.stuck);
+		assertEquals(5, GameState.currentScreen);
 		openSavedTournament();
 		assertEquals(1, MatchState.stage);
 	}
@@ -155,16 +155,16 @@ public class ResultsTest {
 		Phone.open(7);
 		Phone.action(Canvas.DOWN);
 		Phone.fire();
-		assertEquals(13, GameState.stuck);
+		assertEquals(13, GameState.currentScreen);
 		Phone.fire();
 		Phone.fire();
-		assertEquals("standings", 16, GameState.stuck);
+		assertEquals("standings", 16, GameState.currentScreen);
 		Phone.fire();
 		Phone.fire();
-		int[] opponents = {MatchState.chosen, MatchState.backup};
+		int[] opponents = {MatchState.opponent, MatchState.secondOpponent};
 		for (int stage = 0; stage < 5; stage++) {
 			assertEquals(stage + 1, Game.level);
-			int away = stage == 1 ? MatchState.backup : MatchState.chosen;
+			int away = stage == 1 ? MatchState.secondOpponent : MatchState.opponent;
 			assertTrue(away != MatchState.selected);
 			assertEquals("the later the round, the fewer the shots", 50 - stage * 10, field(ShotAiPlayer.class, "shotChancePercent", Game.players[7]));
 			if (stage < 2) {
@@ -173,27 +173,27 @@ public class ResultsTest {
 			endMatch(3, stage == 2 ? 3 : 0);
 			if (stage == 2) {
 				assertEquals("a draw in a knockout match is played again", 2, MatchState.stage);
-				assertEquals(away, MatchState.chosen);
+				assertEquals(away, MatchState.opponent);
 				Phone.fire();
-				assertEquals(17, GameState.stuck);
+				assertEquals(17, GameState.currentScreen);
 				Phone.fire();
 				endMatch(1, 0);
 			}
 			assertEquals(stage + 1, MatchState.stage);
 			if (stage < 4) {
-				assertEquals(19, GameState.stuck);
+				assertEquals(19, GameState.currentScreen);
 				Phone.fire();
-				assertEquals(stage < 1 ? 18 : 17, GameState.stuck);
+				assertEquals(stage < 1 ? 18 : 17, GameState.currentScreen);
 				Phone.fire();
 			}
 		}
-		assertEquals("champion", 20, GameState.stuck);
+		assertEquals("champion", 20, GameState.currentScreen);
 		assertEquals("win.mid", 5, tune());
-		assertEquals(1, MatchState.counterG);
-		assertEquals(1, MatchState.counterH);
+		assertEquals(1, MatchState.tournamentsWon);
+		assertEquals(1, MatchState.tournamentsPlayed);
 		Object winTune = field(SoundManager.class, "midiPlayer", null);
 		Phone.fire();
-		assertEquals(5, GameState.stuck);
+		assertEquals(5, GameState.currentScreen);
 		assertNotSame("the menu tune follows", winTune, field(SoundManager.class, "midiPlayer", null));
 	}
 
@@ -208,74 +208,74 @@ public class ResultsTest {
 		Phone.fire();
 		Phone.fire();
 		Phone.fire();
-		int team = MatchState.selected, backup = MatchState.backup;
+		int team = MatchState.selected, secondOpponent = MatchState.secondOpponent;
 		endMatch(1, 0);
 		RecordStore store = RecordStore.openRecordStore("RSS_REC", false);
 		assertEquals("each save replaces the last", 1, store.getNumRecords());
 		store.closeRecordStore();
-		int scoreB = MatchState.scoreB, scoreC = MatchState.scoreC;
+		int opponentPoints = MatchState.opponentPoints, secondOpponentPoints = MatchState.secondOpponentPoints;
 		// a restart starts every field at 0
-		MatchState.stage = MatchState.selected = MatchState.backup = MatchState.counterH = 0;
-		MatchState.scoreA = MatchState.scoreB = MatchState.scoreC = 0;
+		MatchState.stage = MatchState.selected = MatchState.secondOpponent = MatchState.tournamentsPlayed = 0;
+		MatchState.playerPoints = MatchState.opponentPoints = MatchState.secondOpponentPoints = 0;
 		openSavedTournament();
 		assertEquals(1, MatchState.stage);
 		assertEquals(team, MatchState.selected);
-		assertEquals(1, MatchState.counterH);
+		assertEquals(1, MatchState.tournamentsPlayed);
 		Phone.fire();
-		assertEquals(15, GameState.stuck);
+		assertEquals(15, GameState.currentScreen);
 		Phone.fire();
-		assertEquals("standings", 16, GameState.stuck);
-		assertEquals(3, MatchState.scoreA);
-		assertEquals(scoreB, MatchState.scoreB);
-		assertEquals(scoreC, MatchState.scoreC);
+		assertEquals("standings", 16, GameState.currentScreen);
+		assertEquals(3, MatchState.playerPoints);
+		assertEquals(opponentPoints, MatchState.opponentPoints);
+		assertEquals(secondOpponentPoints, MatchState.secondOpponentPoints);
 		Phone.fire();
 		Phone.fire();
-		assertEquals("the second group match", 50, GameState.stuck);
+		assertEquals("the second group match", 50, GameState.currentScreen);
 		assertEquals(2, Game.level);
-		assertTrue("against the other team of the group", isFlag(GameImages.awayFlagImage, backup));
+		assertTrue("against the other team of the group", isFlag(GameImages.awayFlagImage, secondOpponent));
 	}
 
 	@Test
 	public void groupPointsDecideQualificationAndTheWeakestIsEliminated() {
 		MatchState.selected = 0;
 		MatchState.stage = 0;
-		MatchState.chosen = 1;
-		MatchState.backup = 2;
-		MatchState.scoreA = MatchState.scoreB = MatchState.scoreC = 0;
+		MatchState.opponent = 1;
+		MatchState.secondOpponent = 2;
+		MatchState.playerPoints = MatchState.opponentPoints = MatchState.secondOpponentPoints = 0;
 		for (int i = 0; i < 12; i++) {
-			MatchState.deck[i] = i;
+			MatchState.teams[i] = i;
 		}
-		MatchState.pairScores[0] = 1;
-		MatchState.pairScores[1] = 1;
+		MatchState.matchGoals[0] = 1;
+		MatchState.matchGoals[1] = 1;
 		MatchState.advance();
-		assertFalse(MatchState.flip);
-		assertEquals("a draw is a point each", 1, MatchState.scoreA);
+		assertFalse(MatchState.won);
+		assertEquals("a draw is a point each", 1, MatchState.playerPoints);
 		MatchState.stage = 1;
-		MatchState.scoreB = 4;
-		MatchState.scoreC = 0;
-		MatchState.pairScores[0] = 2;
-		MatchState.pairScores[1] = 0;
+		MatchState.opponentPoints = 4;
+		MatchState.secondOpponentPoints = 0;
+		MatchState.matchGoals[0] = 2;
+		MatchState.matchGoals[1] = 0;
 		MatchState.advance();
-		assertTrue("second of three qualifies", MatchState.flip);
-		assertEquals(4, MatchState.scoreA);
+		assertTrue("second of three qualifies", MatchState.won);
+		assertEquals(4, MatchState.playerPoints);
 		for (int i = 0; i < 12; i++) {
-			assertTrue("the last of the group is out", MatchState.deck[i] != 2);
+			assertTrue("the last of the group is out", MatchState.teams[i] != 2);
 		}
-		assertTrue(MatchState.chosen != 0 && MatchState.chosen != -1);
+		assertTrue(MatchState.opponent != 0 && MatchState.opponent != -1);
 	}
 
 	@Test
-	public void aKnockoutWinMeetsTheNextTeamOfTheDeck() {
+	public void aKnockoutWinMeetsTheNextTeamStillIn() {
 		MatchState.selected = 4;
 		MatchState.stage = 2;
-		int[] deck = {4, 7, -1, 9, 1, 0, 2, 3, 5, 6, 8, 10};
-		System.arraycopy(deck, 0, MatchState.deck, 0, 12);
-		MatchState.pickChosen();
-		assertEquals("the first team of the deck that is not ours and still in", 7, MatchState.chosen);
-		MatchState.pairScores[0] = 2;
-		MatchState.pairScores[1] = 0;
+		int[] teams = {4, 7, -1, 9, 1, 0, 2, 3, 5, 6, 8, 10};
+		System.arraycopy(teams, 0, MatchState.teams, 0, 12);
+		MatchState.pickOpponent();
+		assertEquals("the first team that is not ours and still in", 7, MatchState.opponent);
+		MatchState.matchGoals[0] = 2;
+		MatchState.matchGoals[1] = 0;
 		MatchState.advance();
-		assertTrue(MatchState.flip);
-		assertEquals(9, MatchState.chosen);
+		assertTrue(MatchState.won);
+		assertEquals(9, MatchState.opponent);
 	}
 }
