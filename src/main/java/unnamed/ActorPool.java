@@ -23,11 +23,11 @@ public class ActorPool {
 			short[] frameModules;
 			short[] frameRanges;
 			short[] animationFrames;
-			short[] animationStarts;
+			short[] animationRanges;
+			int[] arcs;
+			int[] lines;
 			int[] rects;
-			int[] points;
-			int[] anchors;
-			int[] boxes;
+			int[] roundRects;
 			try
 			{
 				// Header
@@ -75,11 +75,11 @@ public class ActorPool {
 				byte animationCount = in.readByte();
 				animationFrames = new short[animationFrameCount << 2];
 				short framePos = 0;
-				animationStarts = new short[animationCount << 1];
+				animationRanges = new short[animationCount << 1];
 				short start = 0;
 				for (int i = 0; i < animationCount; i++)
 				{
-					animationStarts[i * 2] = start;
+					animationRanges[i * 2] = start;
 					short count = in.readShort();
 					for (int j = 0; j < count; j++)
 					{
@@ -89,47 +89,47 @@ public class ActorPool {
 						animationFrames[framePos++] = in.readShort();
 					}
 					start += count;
-					animationStarts[i * 2 + 1] = (short) (start - 1);
+					animationRanges[i * 2 + 1] = (short) (start - 1);
+				}
+
+				short arcCount = in.readShort();
+				arcs = new int[arcCount * 5];
+				for (int i = 0; i < arcCount; i++)
+				{
+					arcs[i * 5] = in.readShort();
+					arcs[i * 5 + 1] = in.readShort();
+					arcs[i * 5 + 2] = in.readShort();
+					arcs[i * 5 + 3] = in.readShort();
+					arcs[i * 5 + 4] = in.readInt();
+				}
+
+				short lineCount = in.readShort();
+				lines = new int[lineCount * 3];
+				for (int i = 0; i < lineCount; i++)
+				{
+					lines[i * 3] = in.readShort();
+					lines[i * 3 + 1] = in.readShort();
+					lines[i * 3 + 2] = in.readInt();
 				}
 
 				short rectCount = in.readShort();
-				rects = new int[rectCount * 5];
+				rects = new int[rectCount * 3];
 				for (int i = 0; i < rectCount; i++)
 				{
-					rects[i * 5] = in.readShort();
-					rects[i * 5 + 1] = in.readShort();
-					rects[i * 5 + 2] = in.readShort();
-					rects[i * 5 + 3] = in.readShort();
-					rects[i * 5 + 4] = in.readInt();
+					rects[i * 3] = in.readShort();
+					rects[i * 3 + 1] = in.readShort();
+					rects[i * 3 + 2] = in.readInt();
 				}
 
-				short pointCount = in.readShort();
-				points = new int[pointCount * 3];
-				for (int i = 0; i < pointCount; i++)
+				short roundRectCount = in.readShort();
+				roundRects = new int[roundRectCount * 5];
+				for (int i = 0; i < roundRectCount; i++)
 				{
-					points[i * 3] = in.readShort();
-					points[i * 3 + 1] = in.readShort();
-					points[i * 3 + 2] = in.readInt();
-				}
-
-				short anchorCount = in.readShort();
-				anchors = new int[anchorCount * 3];
-				for (int i = 0; i < anchorCount; i++)
-				{
-					anchors[i * 3] = in.readShort();
-					anchors[i * 3 + 1] = in.readShort();
-					anchors[i * 3 + 2] = in.readInt();
-				}
-
-				short boxCount = in.readShort();
-				boxes = new int[boxCount * 5];
-				for (int i = 0; i < boxCount; i++)
-				{
-					boxes[i * 5] = in.readShort();
-					boxes[i * 5 + 1] = in.readShort();
-					boxes[i * 5 + 2] = in.readShort();
-					boxes[i * 5 + 3] = in.readShort();
-					boxes[i * 5 + 4] = in.readInt();
+					roundRects[i * 5] = in.readShort();
+					roundRects[i * 5 + 1] = in.readShort();
+					roundRects[i * 5 + 2] = in.readShort();
+					roundRects[i * 5 + 3] = in.readShort();
+					roundRects[i * 5 + 4] = in.readInt();
 				}
 
 				// Trailing pairs, read but not kept
@@ -145,16 +145,16 @@ public class ActorPool {
 			{
 				in.close();
 			}
-			data.extraFrameData = imageSizes;
+			data.imageSizes = imageSizes;
 			data.modules = modules;
 			data.frameRanges = frameRanges;
 			data.frameModules = frameModules;
 			data.animationFrames = animationFrames;
-			data.arcs = rects;
-			data.lines = points;
-			data.rects = anchors;
-			data.roundRects = boxes;
-			data.animationRanges = animationStarts;
+			data.arcs = arcs;
+			data.lines = lines;
+			data.rects = rects;
+			data.roundRects = roundRects;
+			data.animationRanges = animationRanges;
 			return data;
 		}
 		catch (Throwable t)

@@ -16,7 +16,7 @@ public final class ImageSet {
 	public short[] animationFrames;
 	protected Image[] images;
 	private String[] imagePaths;
-	short[] extraFrameData;
+	short[] imageSizes;
 	short[] frameRanges;
    
    protected ImageSet(String[] imagePath) {
