@@ -67,7 +67,7 @@ public final class Ball extends GameObject {
 		this.angle = angle;
 		kickType = type;
 		velocityX = Trig.cos(angle) * KICK_SPEED[type] >> 10;
-		velocityY = -(Trig.sin2(angle) * KICK_SPEED[type] >> 10);
+		velocityY = -(Trig.sin(angle) * KICK_SPEED[type] >> 10);
 		liftSpeed = KICK_LIFT[type];
 		bounces = 0;
 	}
@@ -83,18 +83,18 @@ public final class Ball extends GameObject {
 
 	// The camera: the ball's point on the ground, in pixels
 	public final int getViewX() {
-		return (int) ((posX + (screenWidth >> 1)) >> scaleShift);
+		return (int) ((posX + (bodyWidth >> 1)) >> scaleShift);
 	}
 
 	public final int getViewY() {
-		return (int) ((posY + screenHeight) >> scaleShift);
+		return (int) ((posY + bodyHeight) >> scaleShift);
 	}
 
 	// Puts the ball a step in front of a player's feet
 	public final void keepAt(SoccerPlayer holder) {
 		int a = holder.getAngle();
 		posX = holder.getPosX() + (Trig.cos(a) * (12 << scaleShift) >> 10);
-		posY = holder.getPosY() + (4 << scaleShift) - (Trig.sin2(a) * (8 << scaleShift) >> 10);
+		posY = holder.getPosY() + (4 << scaleShift) - (Trig.sin(a) * (8 << scaleShift) >> 10);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class Ball extends GameObject {
 			}
 		}
 		long near = ScreenGeometry.getNearRange();
-		long x = posX + (screenWidth >> 1), y = posY + screenHeight;
+		long x = posX + (bodyWidth >> 1), y = posY + bodyHeight;
 		if (x < near && velocityX < 0 || x > ScreenGeometry.getWorldWidth() - near && velocityX > 0) {
 			bounceOff(true);
 		}
@@ -134,14 +134,14 @@ public final class Ball extends GameObject {
 			long post = (GameImages.goalImages != null ? GameImages.goalImages[goal].getWidth() >> 1 : 80) - 4 << scaleShift;
 			if (Math.abs(x - (ScreenGeometry.getWorldWidth() >> 1)) >= post) {
 				// beside the posts: back inside the line, where the players reach it
-				posY = (goal == 0 ? near + (2 << scaleShift) : ScreenGeometry.getWorldHeight() - near - (2 << scaleShift)) - screenHeight;
+				posY = (goal == 0 ? near + (2 << scaleShift) : ScreenGeometry.getWorldHeight() - near - (2 << scaleShift)) - bodyHeight;
 				if (goal == 0 ? velocityY < 0 : velocityY > 0) {
 					bounceOff(false);
 				}
 				goal = -1;
 			} else if (y < near - NET_DEPTH || y > ScreenGeometry.getWorldHeight() - near + NET_DEPTH) {
 				// the net holds it
-				posY = (goal == 0 ? near - NET_DEPTH : ScreenGeometry.getWorldHeight() - near + NET_DEPTH) - screenHeight;
+				posY = (goal == 0 ? near - NET_DEPTH : ScreenGeometry.getWorldHeight() - near + NET_DEPTH) - bodyHeight;
 				velocityX = velocityY = 0;
 			}
 		}

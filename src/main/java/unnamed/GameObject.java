@@ -8,10 +8,10 @@ public abstract class GameObject {
 	protected long posX, posY ;
 	protected long width, height, radius ;
 	
-	// Width and height of the screen in world units
-	public static long screenWidth, screenHeight ;
+	// Width and height of a player's or the ball's box in world units
+	public static long bodyWidth, bodyHeight ;
 	
-	// Screen size scaled down to pixels
+	// That box scaled down to pixels
 	private static int viewWidth, viewHeight;
 	// Shift between world (long) coordinates and screen (int) coordinates
 	protected static int scaleShift ;
@@ -48,11 +48,11 @@ public abstract class GameObject {
 		radius = r ;
 		
 		// Transform the scale with the scale factor
-		viewWidth = ((int) screenWidth >> sS);
-		viewHeight = ((int) screenHeight >> sS);
+		viewWidth = ((int) bodyWidth >> sS);
+		viewHeight = ((int) bodyHeight >> sS);
 		
 		// And cache the sin and cosin of 45 degrees
-		sinAngle = Trig.sin2(45) ;
+		sinAngle = Trig.sin(45) ;
 		cosAngle = Trig.cos(45) ;
 	}
 	

@@ -40,8 +40,8 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			!_ball.isControlled () &&
 			!canReach (_ball) &&													// Can't be reached?
 			overlaps(_ball.getPosX(), _ball.getPosY(),
-						GameObject.screenWidth +(GameObject.screenWidth >> 1), 
-						GameObject.screenHeight +(GameObject.screenHeight >> 1)))
+						GameObject.bodyWidth +(GameObject.bodyWidth >> 1), 
+						GameObject.bodyHeight +(GameObject.bodyHeight >> 1)))
 		{
 			nextState = 4;
 			// Set the angle that we need to reach the ball 
@@ -138,29 +138,28 @@ public final class OffscreenIndicator extends SoccerPlayer {
 		if (this.isControlled())
 		{
 			// Screen width and height scaled down to pixels
-			int tmpWidth = (int)screenWidth >> scaleShift;
-	    	int tmpHeight = (int)screenHeight >> scaleShift;
+			int tmpWidth = (int)bodyWidth >> scaleShift;
+	    	int tmpHeight = (int)bodyHeight >> scaleShift;
 			
 	    	// Height of the arrow
 	    	int minusArrowHeight = (tmpHeight / 4) * 3;
 	    	
 			// Now animate the arrow here
-			OffscreenIndicator tmpIndicator = this;
 				
 			// Calculate the new progress
 			if (growing)
 			{
-				if (tmpIndicator.offset < tmpIndicator.maxOffset)
-				    tmpIndicator.offset = tmpIndicator.offset + 4;
+				if (this.offset < this.maxOffset)
+				    this.offset = this.offset + 4;
 				else 
-					tmpIndicator.growing = false;
+					this.growing = false;
 			}	
 			else
 			{
-				if (tmpIndicator.offset > -tmpIndicator.maxOffset)
-			        tmpIndicator.offset = tmpIndicator.offset - 4;
+				if (this.offset > -this.maxOffset)
+			        this.offset = this.offset - 4;
 				else 
-					tmpIndicator.growing = true;
+					this.growing = true;
 			}
 			
 			// Highlight the arrow while the offset is near the middle of its range
@@ -172,8 +171,8 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			
 			gr.setClip(0, 0, 360, 640);
 			// Arrow at the top edge
-			if ((getPosY() + GameObject.screenHeight) < ( (_ball.getPosY() + 
-					(GameObject.screenHeight >> 1)) - (320 << GameObject.scaleShift) ))
+			if ((getPosY() + GameObject.bodyHeight) < ( (_ball.getPosY() + 
+					(GameObject.bodyHeight >> 1)) - (320 << GameObject.scaleShift) ))
 			{
 				// TRIANGLE UP
 				
@@ -194,7 +193,7 @@ public final class OffscreenIndicator extends SoccerPlayer {
 			}
 			// Arrow at the bottom edge
 			else if ((getPosY()) > ( (_ball.getPosY() + 
-					(GameObject.screenHeight >> 1))+ (320 << GameObject.scaleShift) ))
+					(GameObject.bodyHeight >> 1))+ (320 << GameObject.scaleShift) ))
 			{
 				// TRIANGLE DOWN
 				
@@ -212,8 +211,8 @@ public final class OffscreenIndicator extends SoccerPlayer {
 						(640 - minusArrowHeight) );
 			}
 			// LEFT & RIGHT
-			else if ((getPosX() + GameObject.screenWidth) < ( (_ball.getPosX() + 
-					(GameObject.screenWidth >> 1)) - (180 << GameObject.scaleShift) )) 
+			else if ((getPosX() + GameObject.bodyWidth) < ( (_ball.getPosX() + 
+					(GameObject.bodyWidth >> 1)) - (180 << GameObject.scaleShift) )) 
 			{
 				if (scy < 0)
 					scy = 0;
@@ -229,7 +228,7 @@ public final class OffscreenIndicator extends SoccerPlayer {
 						scy + (tmpHeight >> 1) - offset );
 			} 
 			else if ((getPosX()) > ( (_ball.getPosX() + 
-					(GameObject.screenWidth >> 1))+ (180 << GameObject.scaleShift) ))
+					(GameObject.bodyWidth >> 1))+ (180 << GameObject.scaleShift) ))
 			{
 				if (scy < 0)
 					scy = 0;

@@ -45,11 +45,11 @@ public final class PlayerAi extends SoccerPlayer {
 
             if(!this.waitingToKick) {
                if(!this.hasBall()) {
-                  if(this.overlaps(ball.getPosX(), ball.getPosY(), GameObject.screenWidth, GameObject.screenHeight)&& !this.canReach(ball) && !ball.isControlled()) {
+                  if(this.overlaps(ball.getPosX(), ball.getPosY(), GameObject.bodyWidth, GameObject.bodyHeight)&& !this.canReach(ball) && !ball.isControlled()) {
                      if(GameState.nextRandom(100) < shootChance) {
                         this.waitingToKick = true;
                         this.timer = 0L;
-                        this.duration = (long)GameState.randomBetween(2000, 4000);
+                        this.duration = GameState.randomBetween(2000, 4000);
                         this.nextState = 0;
                      } else {
                         this.nextState = 4;
@@ -72,13 +72,13 @@ public final class PlayerAi extends SoccerPlayer {
                   long offsetX = (ScreenGeometry.getWorldWidth() >> 1) - this.getPosX();
                   long offsetY;
                   if(this.side == 0) {
-                     offsetY = ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - (this.getPosY() + screenHeight);
+                     offsetY = ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - (this.getPosY() + bodyHeight);
                   } else {
                      offsetY = this.getPosY() - ScreenGeometry.getNearRange();
                   }
 
                   // Average absolute distances
-                  long distance = ((long)((offsetY < 0L?-offsetY:offsetY) + (offsetX < 0L?-offsetX:offsetX)) >> 1);
+                  long distance = ((offsetY < 0L?-offsetY:offsetY) + (offsetX < 0L?-offsetX:offsetX) >> 1);
                   
                   if(distance < threshold) {
 							int zone = -1;
@@ -152,7 +152,7 @@ public final class PlayerAi extends SoccerPlayer {
                   return;
                }
 
-               this.timer += (long)time;
+               this.timer += time;
             }
 
          }

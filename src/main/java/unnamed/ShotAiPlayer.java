@@ -7,7 +7,7 @@ import com.renrolia.riosupersoccer.ScreenGeometry;
 import javax.microedition.lcdui.Graphics;
 
 public final class ShotAiPlayer extends SoccerPlayer {
-    private static int maxStateTicks = 3000;
+    private static int maxHoldTime = 3000;
     private int shotChancePercent = (GameScreen.menuChoice == 2)
             ? (50 - (10 * MatchState.stage))
             : 50;
@@ -22,7 +22,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
 
     public final void updateAI(long lastFrameDurationTime, SoccerPlayer[] _lPlayers, Ball _vBall) {
         if (hasBall()) {
-            if (holdTime > maxStateTicks) {
+            if (holdTime > maxHoldTime) {
                 nextState = 2;
             } else {
                 nextState = 9;
@@ -33,7 +33,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                 if (side == 0) {
                     if (_vBall.getAngle() < 80) {
                         if (GameState.nextRandom(100) <= shotChancePercent) {
-                            if (isBallInCenterZone()) {
+                            if (isInCenterZone()) {
                                 nextState = 10;
                             } else {
                                 nextState = 11;
@@ -43,7 +43,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                         }
                     } else if (_vBall.getAngle() > 100) {
                         if (GameState.nextRandom(100) <= shotChancePercent) {
-                            if (isBallInCenterZone()) {
+                            if (isInCenterZone()) {
                                 nextState = 11;
                             } else {
                                 nextState = 10;
@@ -55,7 +55,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                 } else if (side == 1) {
                     if (_vBall.getAngle() < 260) {
                         if (GameState.nextRandom(100) <= shotChancePercent) {
-                            if (isBallInCenterZone()) {
+                            if (isInCenterZone()) {
                                 nextState = 11;
                             } else {
                                 nextState = 10;
@@ -65,7 +65,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                         }
                     } else if (_vBall.getAngle() > 280) {
                         if (GameState.nextRandom(100) <= shotChancePercent) {
-                            if (isBallInCenterZone()) {
+                            if (isInCenterZone()) {
                                 nextState = 10;
                             } else {
                                 nextState = 11;
@@ -84,7 +84,7 @@ public final class ShotAiPlayer extends SoccerPlayer {
                     nextState = 7;
                 }
             }
-            if (overlaps(_vBall.getPosX(), _vBall.getPosY(), GameObject.screenWidth, GameObject.screenHeight)) {
+            if (overlaps(_vBall.getPosX(), _vBall.getPosY(), GameObject.bodyWidth, GameObject.bodyHeight)) {
                 if ((getState() == 0) || (getState() == 7)
                         || (getState() == 8) || (getState() == 10) || (getState() == 11)) {
                     if (_vBall.kickType == 3) {
@@ -218,9 +218,9 @@ public final class ShotAiPlayer extends SoccerPlayer {
         }
     }
 
-    private boolean isBallInCenterZone() {
-        if (((getPosX() + (screenWidth >> 1)) > ((ScreenGeometry.getWorldWidth() >> 1) - 19200L))
-                && ((getPosX() + (screenWidth >> 1)) < ((ScreenGeometry.getWorldWidth() >> 1) + 19200L))) {
+    private boolean isInCenterZone() {
+        if (((getPosX() + (bodyWidth >> 1)) > ((ScreenGeometry.getWorldWidth() >> 1) - 19200L))
+                && ((getPosX() + (bodyWidth >> 1)) < ((ScreenGeometry.getWorldWidth() >> 1) + 19200L))) {
             return true;
         }
         return false;

@@ -98,9 +98,9 @@ public abstract class SoccerPlayer extends GameObject {
 		this.role = role;
 		this.playerId = playerId;
 		this.playerId = playerId;
-		screenWidth = 10496L;
-		screenHeight = 16128L;
-		this.reach = (screenWidth + screenHeight) / 2L * 3L;
+		bodyWidth = 10496L;
+		bodyHeight = 16128L;
+		this.reach = (bodyWidth + bodyHeight) / 2L * 3L;
 		this.home = home;
 		if(this.role == 0) {
 			String[] bodyImages = new String[]{"/bodies.png", skinImage};
@@ -142,7 +142,7 @@ public abstract class SoccerPlayer extends GameObject {
 			this.chooseTarget(players, ball);
 		}
 
-		if(this.overlaps(ball.getPosX(), ball.getPosY(), screenWidth, screenHeight)) {
+		if(this.overlaps(ball.getPosX(), ball.getPosY(), bodyWidth, bodyHeight)) {
 			ballHolderId = this.playerId;
 			ball.setFree(false);
 			ball.stop();
@@ -168,7 +168,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 		if((ball.getOwnerId() == 0 || ball.getOwnerId() == 21) && this.state != 2) {
 			long margin = ScreenGeometry.getNearRange();
-			if(this.overlaps(this.startX(this.height), this.startY(this.radius, margin), screenWidth, screenHeight)) {
+			if(this.overlaps(this.startX(this.height), this.startY(this.radius, margin), bodyWidth, bodyHeight)) {
 				this.nextState = 0;
 			} else {
 				this.angle = Trig.bearing(this.posX, this.posY, this.startX(this.height), this.startY(this.radius, margin));
@@ -185,10 +185,10 @@ public abstract class SoccerPlayer extends GameObject {
 			} else if(this.state == 0 || this.state == 1) {
 				this.nextState = 1;
 				if(this.nearestState != 1 || this.distanceX(ball) + this.distanceY(ball) >> 1 <= this.reach >> 1 || (this.side == 0?this.nearestAngle <= 225 || this.nearestAngle >= 315:this.nearestAngle <= 45 || this.nearestAngle >= 135) || (this.side == 0?this.posY > this.goalLineY():this.posY < this.goalLineY())) {
-					if(this.overlaps(this.targetX2, this.targetY2, screenWidth, screenHeight) || isOffVertical(this.posY) || isOffHorizontal(this.posX)) {
+					if(this.overlaps(this.targetX2, this.targetY2, bodyWidth, bodyHeight) || isOffVertical(this.posY) || isOffHorizontal(this.posX)) {
 
 						this.targetX2 = GameState.randomBetween((int)(ball.getPosX() - 98304L), (int)(ball.getPosX() + 98304L));
-						if(this.getPosY() + screenHeight < ball.getPosY()) {
+						if(this.getPosY() + bodyHeight < ball.getPosY()) {
 							this.targetY2 = GameState.randomBetween((int)(ball.getPosY() - this.reach - 49152L), (int)(ball.getPosY() - this.reach));
 						} else {
 							this.targetY2 = GameState.randomBetween((int)(ball.getPosY() + this.reach), (int)(ball.getPosY() + this.reach + 49152L));
@@ -212,7 +212,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 		this.updateState();
 		this.updateSpeed(delta, ball);
-		if((!this.canReach(ball) && this.state == 4 || ball.isMoving() && ball.isGrounded()) && this.state != 3 && this.state != 2 && this.state != 6 && this.state != 5 && this.overlaps(ball.getPosX(), ball.getPosY(), screenWidth, screenHeight) && ball.kickType != 3) {
+		if((!this.canReach(ball) && this.state == 4 || ball.isMoving() && ball.isGrounded()) && this.state != 3 && this.state != 2 && this.state != 6 && this.state != 5 && this.overlaps(ball.getPosX(), ball.getPosY(), bodyWidth, bodyHeight) && ball.kickType != 3) {
 			if(!this.canReach(ball) && this.state == 4) {
 				previousBallHolderId = ballHolderId;
 			}
@@ -223,7 +223,7 @@ public abstract class SoccerPlayer extends GameObject {
 			ball.setOwnerId(this.playerId);
 		}
 
-		if(this.overlaps(ball.getPosX(), ball.getPosY(), screenWidth, screenHeight) && ball.kickType == 3 && this.state != 6 && (!this.isControlled() || this.side == lastKickSide || !this.home) && (!this.isControlled() || this.side == lastKickSide || this.home)) {
+		if(this.overlaps(ball.getPosX(), ball.getPosY(), bodyWidth, bodyHeight) && ball.kickType == 3 && this.state != 6 && (!this.isControlled() || this.side == lastKickSide || !this.home) && (!this.isControlled() || this.side == lastKickSide || this.home)) {
 			this.state = 5;
 		}
 
@@ -270,7 +270,7 @@ public abstract class SoccerPlayer extends GameObject {
 				this.setPosX(this.getPosX() + this.velocityX2 * delta / 1000L);
 				this.setPosY(this.getPosY() - this.velocityY2 * delta / 1000L);
 			} else if(this.state == 1 || this.state == 4) {
-				this.velocityX = Trig.sin2(this.state == 4?this.tackleAngle:this.angle);
+				this.velocityX = Trig.sin(this.state == 4?this.tackleAngle:this.angle);
 				this.velocityY = Trig.cos(this.state == 4?this.tackleAngle:this.angle);
 				this.targetX = this.velocityY * this.currentSpeed / this.cosAngle;
 				this.targetY = this.velocityX * this.currentSpeed / this.sinAngle;
@@ -287,8 +287,8 @@ public abstract class SoccerPlayer extends GameObject {
 				}
 			}
 
-			if(this.getPosX() + screenWidth > ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange()) {
-				this.setPosX(ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange() - screenWidth);
+			if(this.getPosX() + bodyWidth > ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange()) {
+				this.setPosX(ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange() - bodyWidth);
 				this.targetX = 0L;
 				this.velocityX2 = 0L;
 			} else if(this.getPosX() < ScreenGeometry.getNearRange()) {
@@ -297,8 +297,8 @@ public abstract class SoccerPlayer extends GameObject {
 				this.velocityX2 = 0L;
 			}
 
-			if(this.getPosY() + screenHeight > ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange()) {
-				this.setPosY(ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - screenHeight);
+			if(this.getPosY() + bodyHeight > ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange()) {
+				this.setPosY(ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - bodyHeight);
 				this.targetY = 0L;
 				this.velocityY2 = 0L;
 			} else if(this.getPosY() < ScreenGeometry.getNearRange()) {
@@ -357,11 +357,11 @@ public abstract class SoccerPlayer extends GameObject {
 	}
 
 	private static boolean isOffVertical(long position) {
-		return !(position + screenHeight <= ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - ScreenGeometry.getBaseDistance() - (1 << scaleShift) && position >= ScreenGeometry.getNearRange() + ScreenGeometry.getBaseDistance() + (1 << scaleShift));
+		return !(position + bodyHeight <= ScreenGeometry.getWorldHeight() - ScreenGeometry.getNearRange() - ScreenGeometry.getBaseDistance() - (1 << scaleShift) && position >= ScreenGeometry.getNearRange() + ScreenGeometry.getBaseDistance() + (1 << scaleShift));
 	}
 
 	private static boolean isOffHorizontal(long position) {
-		return !(position + screenWidth <= ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange() - ScreenGeometry.getBaseDistance() - (1 << scaleShift) && position >= ScreenGeometry.getNearRange() + ScreenGeometry.getBaseDistance() + (1 << scaleShift));
+		return !(position + bodyWidth <= ScreenGeometry.getWorldWidth() - ScreenGeometry.getNearRange() - ScreenGeometry.getBaseDistance() - (1 << scaleShift) && position >= ScreenGeometry.getNearRange() + ScreenGeometry.getBaseDistance() + (1 << scaleShift));
 	}
 
 	protected void updateState() {
@@ -418,7 +418,7 @@ public abstract class SoccerPlayer extends GameObject {
 	protected void updateSpeed(long delta, Ball ball) {
 		if(this.state != 4) {
 			if(this.isControlled()) {
-				if(this.hasBall() || this.overlaps(ball.getPosX(), ball.getPosY(), screenWidth << 1, screenHeight << 1)) {
+				if(this.hasBall() || this.overlaps(ball.getPosX(), ball.getPosY(), bodyWidth << 1, bodyHeight << 1)) {
 					
                this.currentSpeed = runSpeed;
 				}else {
@@ -466,7 +466,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 			//passing
 			if(this.state == 3 && this.hasBall() && this.isControlled()) {
-				ball.kick(Trig.bearing(this.getPosX(), this.getPosY(), this.nearestPlayerX - (screenWidth >> 1), this.nearestPlayerY - (screenHeight >> 1)), 0);
+				ball.kick(Trig.bearing(this.getPosX(), this.getPosY(), this.nearestPlayerX - (bodyWidth >> 1), this.nearestPlayerY - (bodyHeight >> 1)), 0);
 				ball.release();
 				ball.setFree(true);
 				ballHolderId = -1;
@@ -482,7 +482,7 @@ public abstract class SoccerPlayer extends GameObject {
 
 	public final void draw(Graphics graphics, int x, int y, int width, int height) {
 		if(com.renrolia.riosupersoccer.GameImages.shadowPlayerImage != null && this.isVisible(x, y, 360, 640) && this.state != 6) {
-			graphics.drawImage(com.renrolia.riosupersoccer.GameImages.shadowPlayerImage, x + (int)(screenWidth >> scaleShift >> 1), y + (int)(screenHeight >> scaleShift), 3);
+			graphics.drawImage(com.renrolia.riosupersoccer.GameImages.shadowPlayerImage, x + (int)(bodyWidth >> scaleShift >> 1), y + (int)(bodyHeight >> scaleShift), 3);
 		}
 
 	}
@@ -490,7 +490,7 @@ public abstract class SoccerPlayer extends GameObject {
 	public final void drawWithBall(Graphics graphics, int x, int y, int width, int height, Ball ball) {
 		this.drawOverlay(graphics, x, y, ball);
 		if(this.state != 6) {
-			this.bodySprite.setPosition(x + (int)(screenWidth >> 1 >> scaleShift), y + (int)(screenHeight >> scaleShift));
+			this.bodySprite.setPosition(x + (int)(bodyWidth >> 1 >> scaleShift), y + (int)(bodyHeight >> scaleShift));
 			if(this.isVisible(x, y, 360, 640)) {
 				this.bodySprite.paint(graphics);
 			}
@@ -522,7 +522,7 @@ public abstract class SoccerPlayer extends GameObject {
 	}
 
 	protected final boolean overlaps(long x, long y, long width, long height) {
-		return this.getPosX() + screenWidth > x && this.getPosY() + screenHeight > y && x + width > this.getPosX() && y + height > this.getPosY();
+		return this.getPosX() + bodyWidth > x && this.getPosY() + bodyHeight > y && x + width > this.getPosX() && y + height > this.getPosY();
 	}
 
 	protected abstract void readInput(Ball ball);
@@ -546,13 +546,13 @@ public abstract class SoccerPlayer extends GameObject {
 		this.setPosX(this.startX(fieldWidth));
 		this.setPosY(this.startY(fieldHeight, goalOffset));
 		if(this.playerId == 1 && kickoffPlayerId == this.playerId) {
-			this.setPosX(fieldWidth / 2L - (screenWidth >> 2));
-			this.setPosY(fieldHeight / 2L - screenHeight - (screenHeight >> 2));
+			this.setPosX(fieldWidth / 2L - (bodyWidth >> 2));
+			this.setPosY(fieldHeight / 2L - bodyHeight - (bodyHeight >> 2));
 		}
 
 		if(this.playerId == 20 && kickoffPlayerId == this.playerId) {
-			this.setPosX(fieldWidth / 2L - (screenWidth >> 2));
-			this.setPosY(fieldHeight / 2L - screenHeight + (screenHeight >> 2));
+			this.setPosX(fieldWidth / 2L - (bodyWidth >> 2));
+			this.setPosY(fieldHeight / 2L - bodyHeight + (bodyHeight >> 2));
 		}
 
 		this.updateFrame();
@@ -563,49 +563,49 @@ public abstract class SoccerPlayer extends GameObject {
 	private long startX(long fieldWidth) {
 		switch(this.playerId) {
 		case 0:
-			return fieldWidth / 2L - screenWidth / 2L;
+			return fieldWidth / 2L - bodyWidth / 2L;
 		case 1:
-			return fieldWidth / 2L + screenWidth;
+			return fieldWidth / 2L + bodyWidth;
 		case 2:
-			return fieldWidth / 2L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 2L - fieldWidth / 8L - bodyWidth / 2L;
 		case 3:
-			return fieldWidth / 2L + fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 2L + fieldWidth / 8L - bodyWidth / 2L;
 		case 4:
-			return fieldWidth / 3L - fieldWidth / 6L - screenWidth / 2L;
+			return fieldWidth / 3L - fieldWidth / 6L - bodyWidth / 2L;
 		case 5:
-			return (fieldWidth / 3L << 1) - fieldWidth / 6L - screenWidth / 2L;
+			return (fieldWidth / 3L << 1) - fieldWidth / 6L - bodyWidth / 2L;
 		case 6:
-			return fieldWidth / 3L * 3L - fieldWidth / 6L - screenWidth / 2L;
+			return fieldWidth / 3L * 3L - fieldWidth / 6L - bodyWidth / 2L;
 		case 7:
-			return fieldWidth / 4L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 4L - fieldWidth / 8L - bodyWidth / 2L;
 		case 8:
-			return (fieldWidth / 4L << 1) - fieldWidth / 8L - screenWidth / 2L;
+			return (fieldWidth / 4L << 1) - fieldWidth / 8L - bodyWidth / 2L;
 		case 9:
-			return fieldWidth / 4L * 3L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 4L * 3L - fieldWidth / 8L - bodyWidth / 2L;
 		case 10:
-			return (fieldWidth / 4L << 2) - fieldWidth / 8L - screenWidth / 2L;
+			return (fieldWidth / 4L << 2) - fieldWidth / 8L - bodyWidth / 2L;
 		case 11:
-			return (fieldWidth / 4L << 2) - fieldWidth / 8L - screenWidth / 2L;
+			return (fieldWidth / 4L << 2) - fieldWidth / 8L - bodyWidth / 2L;
 		case 12:
-			return fieldWidth / 4L * 3L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 4L * 3L - fieldWidth / 8L - bodyWidth / 2L;
 		case 13:
-			return (fieldWidth / 4L << 1) - fieldWidth / 8L - screenWidth / 2L;
+			return (fieldWidth / 4L << 1) - fieldWidth / 8L - bodyWidth / 2L;
 		case 14:
-			return fieldWidth / 4L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 4L - fieldWidth / 8L - bodyWidth / 2L;
 		case 15:
-			return fieldWidth / 3L * 3L - fieldWidth / 6L - screenWidth / 2L;
+			return fieldWidth / 3L * 3L - fieldWidth / 6L - bodyWidth / 2L;
 		case 16:
-			return (fieldWidth / 3L << 1) - fieldWidth / 6L - screenWidth / 2L;
+			return (fieldWidth / 3L << 1) - fieldWidth / 6L - bodyWidth / 2L;
 		case 17:
-			return fieldWidth / 3L - fieldWidth / 6L - screenWidth / 2L;
+			return fieldWidth / 3L - fieldWidth / 6L - bodyWidth / 2L;
 		case 18:
-			return fieldWidth / 2L + fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 2L + fieldWidth / 8L - bodyWidth / 2L;
 		case 19:
-			return fieldWidth / 2L - fieldWidth / 8L - screenWidth / 2L;
+			return fieldWidth / 2L - fieldWidth / 8L - bodyWidth / 2L;
 		case 20:
-			return fieldWidth / 2L + screenWidth;
+			return fieldWidth / 2L + bodyWidth;
 		default:
-			return fieldWidth / 2L - screenWidth / 2L;
+			return fieldWidth / 2L - bodyWidth / 2L;
 		}
 	}
 
@@ -614,7 +614,7 @@ public abstract class SoccerPlayer extends GameObject {
 		case 0:
 			return goalOffset;
 		case 1:
-			return fieldHeight / 2L - (screenHeight << 1);
+			return fieldHeight / 2L - (bodyHeight << 1);
 		case 2:
 			return fieldHeight / 2L - fieldHeight / 8L;
 		case 3:
@@ -634,27 +634,27 @@ public abstract class SoccerPlayer extends GameObject {
 		case 10:
 			return fieldHeight / 2L - fieldHeight / 8L * 3L;
 		case 11:
-			return fieldHeight / 2L + fieldHeight / 8L * 3L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L * 3L - bodyHeight;
 		case 12:
-			return fieldHeight / 2L + fieldHeight / 8L * 3L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L * 3L - bodyHeight;
 		case 13:
-			return fieldHeight / 2L + fieldHeight / 8L * 3L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L * 3L - bodyHeight;
 		case 14:
-			return fieldHeight / 2L + fieldHeight / 8L * 3L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L * 3L - bodyHeight;
 		case 15:
-			return fieldHeight / 2L + fieldHeight / 4L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 4L - bodyHeight;
 		case 16:
-			return fieldHeight / 2L + fieldHeight / 4L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 4L - bodyHeight;
 		case 17:
-			return fieldHeight / 2L + fieldHeight / 4L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 4L - bodyHeight;
 		case 18:
-			return fieldHeight / 2L + fieldHeight / 8L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L - bodyHeight;
 		case 19:
-			return fieldHeight / 2L + fieldHeight / 8L - screenHeight;
+			return fieldHeight / 2L + fieldHeight / 8L - bodyHeight;
 		case 20:
-			return fieldHeight / 2L + screenHeight;
+			return fieldHeight / 2L + bodyHeight;
 		default:
-			return fieldHeight - goalOffset - screenHeight - screenHeight / 4L;
+			return fieldHeight - goalOffset - bodyHeight - bodyHeight / 4L;
 		}
 	}
 

@@ -52,7 +52,7 @@ public final class Trig {
 	 * @param angle - Angle
 	 * @return long Returns the sin of the angle
 	 */
-	public static long sin2 (int angle) {
+	public static long sin (int angle) {
 		// While the angle is smaller than 0 or bigger than 90.
 		while ((angle < 0) || (angle > 90)) {
 			// If the angle is smaller than 0 and bigger or equals to -90, we get the negated table value.
@@ -103,7 +103,7 @@ public final class Trig {
 	 */ 
 	public static long cos (int angle) {
 		// Basically just calls to sin
-		return sin2(90 + angle);
+		return sin(90 + angle);
 	}
 
 	/**

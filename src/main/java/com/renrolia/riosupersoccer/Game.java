@@ -73,8 +73,8 @@ public final class Game {
 			knockedTime[i] = -1;
 		}
 		ball.stop();
-		ball.setPosX((w - GameObject.screenWidth) >> 1);
-		ball.setPosY((h >> 1) - GameObject.screenHeight);
+		ball.setPosX((w - GameObject.bodyWidth) >> 1);
+		ball.setPosY((h >> 1) - GameObject.bodyHeight);
 		SoccerPlayer.resetBall(ball);
 		SoccerPlayer.lastKickSide = -1;
 		SoccerPlayer.kickPending = false;
@@ -413,8 +413,8 @@ public final class Game {
 			g.drawImage(GameImages.homeFlagImage, 56, y, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(GameImages.awayFlagImage, 304, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
-		if (GameImages.twoPointsImage != null) {
-			g.drawImage(GameImages.twoPointsImage, 180, y, Graphics.HCENTER | Graphics.VCENTER);
+		if (GameImages.colonImage != null) {
+			g.drawImage(GameImages.colonImage, 180, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		BitmapFontRenderer.drawTextNoAccents(g, 1, String.valueOf(homeGoals), 160, y, 10, -1);
 		BitmapFontRenderer.drawTextNoAccents(g, 1, String.valueOf(awayGoals), 200, y, 6, -1);

@@ -44,7 +44,7 @@ public final class GameImages {
 	public static Image cloudsImage = null;
 	//*****************************************
 	// IMAGENES PANTALLA SELECCION DE EQUIPO
-	public static Image bankImage = null;
+	public static Image benchImage = null;
 	// jugadores
 	public static Image[] playerImages = null;
 	//*****************************************
@@ -79,7 +79,7 @@ public final class GameImages {
 	// imagenes de explosion
 	public static Image explosionImage = null;		
 	// imagen de los dos puntos entre las dos banderas de los equipos
-	public static Image twoPointsImage = null;	
+	public static Image colonImage = null;	
 	// sprite de la bola de fuego
 	public static Sprite fireSprite = null;
 	// sprite de la bola de fuego volteado	
@@ -184,7 +184,7 @@ public final class GameImages {
 		titleImage = null;
 		fireBallImage = null;
 		cloudsImage = null;
-		bankImage = null;
+		benchImage = null;
 		surfaceImages = null;
 		playerImages = null;
 		closetImage = null;
@@ -205,7 +205,7 @@ public final class GameImages {
 		awayHeadImage = null;
 		homeFlagImage = null;
 		awayFlagImage = null;
-		twoPointsImage = null;
+		colonImage = null;
 		padCircleImage = null;
 		padBallImage = null;
 		orangeButtonImage = null;
@@ -451,7 +451,7 @@ public final class GameImages {
 					rightSkyImage = Image.createImage("/sk_right.png");
 					leftSkyImage = Image.createImage("/sk_left.png");
 					try {
-						bankImage = Image.createImage("/banco.png");
+						benchImage = Image.createImage("/banco.png");
 					} catch (Exception error) {
 					}
 					playerImages = new Image[5];
@@ -828,7 +828,7 @@ public final class GameImages {
 					
 					
 					// imagen del doble punto entre las dos banderas
-					twoPointsImage = Image.createImage("/dospuntos.png");
+					colonImage = Image.createImage("/dospuntos.png");
 					
 					// imagen con los frames del fuego
 					fireSpriteImage = Image.createImage("/fire.png");

@@ -56,8 +56,8 @@ public final class GameScreen {
     private static int playerImageIndex;
     private static int mapMarkerX;
     private static int mapMarkerY;
-    private static int bankWidth;
-    private static int bankHeight;
+    private static int benchWidth;
+    private static int benchHeight;
     private static String teamName;
     private static int teamNameScroll;
     private static boolean textMeasured = false;
@@ -174,9 +174,9 @@ public final class GameScreen {
                 GameScreen.wheelX = 180;
                 GameScreen.wheelLeftX = GameScreen.wheelCenterX - 360;
                 GameScreen.wheelRightX = GameScreen.wheelCenterX + 360;
-                GameScreen.bankWidth = GameImages.bankImage != null ? GameImages.bankImage.getWidth() : -1;
-                GameScreen.bankHeight = GameImages.bankImage != null ? GameImages.bankImage.getHeight() + 5 : -1;
-                GameScreen.teamNameScroll = 240 + (GameScreen.bankWidth >> 1);
+                GameScreen.benchWidth = GameImages.benchImage != null ? GameImages.benchImage.getWidth() : -1;
+                GameScreen.benchHeight = GameImages.benchImage != null ? GameImages.benchImage.getHeight() + 5 : -1;
+                GameScreen.teamNameScroll = 240 + (GameScreen.benchWidth >> 1);
                 GameScreen.wheelSpinRight = false;
                 GameScreen.wheelSpinLeft = false;
                 GameScreen.playerImageIndex = 0;
@@ -1866,18 +1866,18 @@ public final class GameScreen {
             g.drawImage(GameImages.closetImage, GameScreen.wheelX, 492, 33);
         } catch (Exception e3) {
         }
-        if (GameImages.bankImage != null) {
-            g.drawImage(GameImages.bankImage, 240, 640, 33);
+        if (GameImages.benchImage != null) {
+            g.drawImage(GameImages.benchImage, 240, 640, 33);
         }
         g.setColor(15662928);
-        g.fillRoundRect(240 - (GameScreen.bankWidth >> 1) - 2, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2) - 2, GameScreen.bankWidth + 4, GameScreen.bankHeight / 3 + 4, 25, 25);
+        g.fillRoundRect(240 - (GameScreen.benchWidth >> 1) - 2, 640 - GameScreen.benchHeight - (GameScreen.benchHeight >> 2) - 2, GameScreen.benchWidth + 4, GameScreen.benchHeight / 3 + 4, 25, 25);
         g.setColor(444390);
-        g.fillRoundRect(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3, 25, 25);
-        g.setClip(240 - (GameScreen.bankWidth >> 1), 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 2), GameScreen.bankWidth, GameScreen.bankHeight / 3);
+        g.fillRoundRect(240 - (GameScreen.benchWidth >> 1), 640 - GameScreen.benchHeight - (GameScreen.benchHeight >> 2), GameScreen.benchWidth, GameScreen.benchHeight / 3, 25, 25);
+        g.setClip(240 - (GameScreen.benchWidth >> 1), 640 - GameScreen.benchHeight - (GameScreen.benchHeight >> 2), GameScreen.benchWidth, GameScreen.benchHeight / 3);
         if (GameState.language != 5) {
-            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, 240 + (GameScreen.bankWidth >> 1) + GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, 240 + (GameScreen.benchWidth >> 1) + GameScreen.titleScrollX, 640 - GameScreen.benchHeight - (GameScreen.benchHeight >> 4), 6, -1);
         } else {
-            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, -GameScreen.titleScrollX, 640 - GameScreen.bankHeight - (GameScreen.bankHeight >> 4), 6, -1);
+            BitmapFontRenderer.drawText(g, 0, GameScreen.teamName, -GameScreen.titleScrollX, 640 - GameScreen.benchHeight - (GameScreen.benchHeight >> 4), 6, -1);
         }
         g.setClip(0, 0, 360, 640);
         if (GameImages.playerImages[GameScreen.playerImageIndex] != null) {

@@ -45,7 +45,7 @@ public final class Joystick {
 		int x = centerX, y = centerY;
 		if (active) {
 			x += (int) (Trig.cos(angle) * (radius >> 1) >> 10);
-			y -= (int) (Trig.sin2(angle) * (radius >> 1) >> 10);
+			y -= (int) (Trig.sin(angle) * (radius >> 1) >> 10);
 		}
 		g.drawImage(GameImages.padBallImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}

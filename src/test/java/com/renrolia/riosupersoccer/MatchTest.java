@@ -42,13 +42,13 @@ public class MatchTest {
 	}
 
 	private static long midX() {
-		return ScreenGeometry.getWorldWidth() - GameObject.screenWidth >> 1;
+		return ScreenGeometry.getWorldWidth() - GameObject.bodyWidth >> 1;
 	}
 
 	// puts a player so that his feet stand at pixel y on the middle line
 	private static void stand(SoccerPlayer p, long x, int feetY) {
 		p.setPosX(x);
-		p.setPosY(px(feetY) - GameObject.screenHeight);
+		p.setPosY(px(feetY) - GameObject.bodyHeight);
 	}
 
 	@Test
@@ -98,17 +98,17 @@ public class MatchTest {
 		int post = GameImages.goalImages[0].getWidth() >> 1;
 		SoccerPlayer.resetBall(ball);
 		ball.setPosX(midX() + px(post + 10));
-		ball.setPosY(px(top + 40) - GameObject.screenHeight);
+		ball.setPosY(px(top + 40) - GameObject.bodyHeight);
 		ball.kick(90, 0);
 		for (int i = 0; i < 30; i++) {
 			assertEquals("beside the post", -1, ball.update(33));
 		}
-		assertTrue("it came back", ball.getPosY() + GameObject.screenHeight > px(top));
+		assertTrue("it came back", ball.getPosY() + GameObject.bodyHeight > px(top));
 		for (int i = 0; i < 8; i++) {
 			Game.players[i].setPosX(0);
 		}
 		ball.setPosX(midX() + px(post - 10));
-		ball.setPosY(px(top + 40) - GameObject.screenHeight);
+		ball.setPosY(px(top + 40) - GameObject.bodyHeight);
 		ball.kick(90, 0);
 		for (int i = 0; i < 30 && Game.phase == Game.PLAY; i++) {
 			Phone.frames(1);
@@ -122,7 +122,7 @@ public class MatchTest {
 	public void theFireShotIsUsedOnceAndThePlayerItHitsFallsThenExplodes() {
 		assertTrue(Palette.homeSpecialReady);
 		SoccerPlayer victim = Game.players[4];
-		stand(victim, midX(), (int) (Game.players[1].getPosY() + GameObject.screenHeight >> 8) + 90);
+		stand(victim, midX(), (int) (Game.players[1].getPosY() + GameObject.bodyHeight >> 8) + 90);
 		Phone.fire();
 		assertFalse(Palette.homeSpecialReady);
 		assertTrue(Palette.awaySpecialReady);
